@@ -14,9 +14,9 @@ public class MainActivity extends AbstractActivity {
 		// runs.
 		super.isTemplate = false;
 		
-		titleBar.setBackgroundColor(getResources().getColor(R.color.title_bg_red));
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
+		titleBar.setBackgroundColor(getResources().getColor(R.color.title_bg_red));
 		
 	}
 

@@ -30,11 +30,11 @@ public class SharedPreferenceUtil {
     public static final String SHARED_PREFERENCE_NAME = "itktnew";
 
     /**
-     * Returns true only when a non-empty value is stored under the key currently held in
-     * Constants.userId; a missing key yields "" and gives false.
+     * Returns true only when a non-empty user id is stored under USERID; a missing key yields ""
+     * and gives false.
      */
     public static boolean isNoLogin(Context context){
-        String uid = getString(context,Constants.userId);
+        String uid = getString(context,USERID);
 
         return null != uid && !"".equals(uid);
     }
@@ -45,7 +45,7 @@ public class SharedPreferenceUtil {
     public static void ClearUserData(Context context){
         ACache aCache = ACache.get(context);
         aCache.remove(CacheContants.USER);
-        removeString(context, Constants.userId);
+        removeString(context, USERID);
     }
     public static void saveInt(Context context, String name, int keyInt) {
         SharedPreferences share = context.getSharedPreferences(
