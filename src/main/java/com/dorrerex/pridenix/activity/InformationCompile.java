@@ -131,6 +131,7 @@ public class InformationCompile extends AbstractActivity implements
 		 */
 		String Remark=result.getRemark();
 		if(!TextUtil.IsEmpty(Remark)&&!"".equals(Remark)){
+			remark = Remark;
 			SpannableString spannableString = new SpannableString(getString(R.string.informationIndividuality)+Remark);
 			// Only the first six characters, the informationIndividuality label prefix, are drawn
 			// at 18sp; the rest keeps the view's own size. The same span is repeated wherever this
@@ -161,7 +162,7 @@ public class InformationCompile extends AbstractActivity implements
         birthday.setText(result.getShengri());
         residence.setText(result.getQuyu());
         // Baseline read from preferences so that resetAddress can skip an unchanged residence.
-        mResidenceTag = SharedPreferenceUtil.getString(this, LoginActivity.pTag);
+        mResidenceTag = SharedPreferenceUtil.getString(this, LoginActivity.pQuyu);
 		try {
 			UserVo userVo = (UserVo) getCacheObj(CacheContants.USER);
 			// A stored "userIntegral" value overrides the points of the cached user. Any failure
@@ -573,8 +574,10 @@ public class InformationCompile extends AbstractActivity implements
 						setResult(Integer.parseInt("0"), intent);
 						if (!TextUtil.IsEmpty(result.getImg())) {
 							UserVo userVo = (UserVo) getCacheObj(CacheContants.USER);
+							if (userVo != null) {
 							userVo.setImg(result.getImg());
 							putCacheObj(CacheContants.USER, userVo);
+							}
 						}
 					} else {
 						mHead.setBackgroundResource(R.drawable.defaultimgmy_img);

@@ -13,7 +13,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.pridenix.mangguocaijing.R;
-import com.pridenix.sinologin.bean.BaseVo;
+import com.dorrerex.pridenix.beans.BaseVo;
+import com.dorrerex.pridenix.dao.imp.RemoteImpl;
 import com.pridenix.sinologin.task.MyAsyncTask;
 import com.pridenix.sinostore.ShareAbstractActivity;
 
@@ -98,6 +99,7 @@ public class EventDetailActivity1 extends ShareAbstractActivity {
                 public void onClick(View v) {
                     Log.d(TAG, "btn_share onClick activityId:"+activityId);
                     setShare(content, title, null, shareUrl, com.pridenix.dumping.R.drawable.ic_launcher, picUrl);
+                    addShareToServer(product_id, activityId);
                 }
             });
             
@@ -185,7 +187,7 @@ public class EventDetailActivity1 extends ShareAbstractActivity {
         shareAsyncTask = new MyAsyncTask <BaseVo>(this) {
             @Override
             public BaseVo before(Void... params) throws Exception {
-              return null;
+              return RemoteImpl.getInstance().sendShareToServer(product_id, id);
             }
             @Override
             public void after(BaseVo result) {

@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dorrerex.pridenix.dao.imp.RemoteImpl;
 import com.dradatro.activitymodule.adapter.EventAdapter;
 import com.dradatro.activitymodule.beans.EventItem;
 import com.dradatro.activitymodule.beans.Events;
@@ -62,7 +63,7 @@ public class EventListActivity extends Activity implements XListView.IXListViewL
         ActivityAsyncTask = new ActivityAsyncTask<Void, Void, Events>(this) {
             @Override
             public Events before(Void... params) throws Exception {
-                 return null;
+                 return RemoteImpl.getInstance().getEventList(product_id, pageNum);
             }
              
             @Override

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dorrerex.pridenix.activity.HomeActivity;
+import com.dorrerex.pridenix.dao.imp.RemoteImpl;
 import com.dradatro.activitymodule.adapter.ApplyEventAdapter;
 import com.dradatro.activitymodule.beans.ApplyEventItem;
 import com.dradatro.activitymodule.beans.ApplyEvents;
@@ -76,7 +77,7 @@ public class MyApplyActivity extends Activity implements XListView.IXListViewLis
         ActivityAsyncTask = new ActivityAsyncTask<Void, Void, ApplyEvents>(this) {
             @Override
             public ApplyEvents before(Void... params) throws Exception {
-                return null;
+                return RemoteImpl.getInstance().getApplyList(product_id, pageNum);
             }
             @Override
             public void after(ApplyEvents result) {

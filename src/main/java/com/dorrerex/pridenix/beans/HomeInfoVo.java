@@ -1,0 +1,8 @@
+package com.dorrerex.pridenix.beans;
+
+import java.util.List;
+
+public class HomeInfoVo extends BaseVo {
+    public List<AdsVo.Ad> ads;
+    public List<HomeVideoVo.Video> list;
+}

@@ -1,0 +1,5 @@
+package com.dorrerex.pridenix.beans;
+
+public class PrizeDetailVo extends BaseVo {
+    public PriceListVo.Item result;
+}

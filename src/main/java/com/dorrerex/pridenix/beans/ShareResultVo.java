@@ -1,0 +1,5 @@
+package com.dorrerex.pridenix.beans;
+
+public class ShareResultVo extends BaseVo {
+    public String jinbi;
+}

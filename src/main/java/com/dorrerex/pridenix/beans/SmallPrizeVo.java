@@ -1,0 +1,4 @@
+package com.dorrerex.pridenix.beans;
+
+public class SmallPrizeVo extends BaseVo {
+}

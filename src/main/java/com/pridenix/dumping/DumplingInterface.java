@@ -1,0 +1,18 @@
+package com.pridenix.dumping;
+
+import android.content.Context;
+
+import com.pridenix.dumping.bean.Dumpling_UserInfoVo;
+
+/**
+ * Stand-in for the dumpling (领钱) library's entry point: it keeps the user the library last
+ * handed to the app, and forgets it on logout.
+ */
+public class DumplingInterface {
+
+	public static Dumpling_UserInfoVo user;
+
+	public static void logout(Context context) {
+		user = null;
+	}
+}
