@@ -14,14 +14,17 @@ import com.dorrerex.pridenix.dao.http.ConnectionUtil;
 import com.pridenix.mangguocaijing.R;
 import com.pridenix.server.StubServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 /**
@@ -31,13 +34,21 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
+
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("pridenix.server", server.baseUrl()); // read by ConnectionUtil
+        System.out.println("Stand-in server at " + server.baseUrl());
+    }
 
     @Test
     public void start() throws Exception {
-        StubServer server = StubServer.start(Integer.getInteger("port", 0));
         ConnectionUtil.setBaseUrl(server.baseUrl());
-        System.out.println("Stand-in server at " + server.baseUrl());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ListView videos = (ListView) home.findViewById(R.id.home_video_list);
         for (int i = 0; i < 200 && (videos.getCount() == 0 || i < 20); i++) {
@@ -59,6 +70,7 @@ public class StartApp {
             System.out.println("Dialog texts:");
             print(d);
         }
+        new File("target").mkdirs();
         FileOutputStream out = new FileOutputStream("target/home.png");
         shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();

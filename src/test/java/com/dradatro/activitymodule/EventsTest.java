@@ -1,6 +1,8 @@
 package com.dradatro.activitymodule;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -8,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,7 +33,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +44,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Robolectric.buildActivity;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +67,7 @@ public class EventsTest {
         Constants.userCenterId = "1001";
     }
 
-    /** Runs the main looper until no background task (requests, images) is left. */
+    // runs the main looper until no request or image load is left
     private static void settle() throws Exception {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         for (int i = 0, idle = 0; i < 250 && idle < 3; i++) {
@@ -74,30 +77,43 @@ public class EventsTest {
         }
     }
 
-    private static ListAdapter rows(ListView list) {
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    private static ListAdapter rows(View list) {
+        return ((HeaderViewListAdapter) ((ListView) list).getAdapter()).getWrappedAdapter();
     }
 
-    private static View footer(ListView list) {
-        return ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
+    private static View row(View list, int i) {
+        return rows(list).getView(i, null, (ListView) list);
+    }
+
+    private static View footer(View list) {
+        ListAdapter all = ((ListView) list).getAdapter();
+        return ((ViewGroup) all.getView(all.getCount() - 1, null, (ListView) list)).getChildAt(0);
     }
 
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    private static void pullDown(ListView list) {
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static Intent started(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private static void pullDown(View list) {
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 300, 0));
     }
 
     @Test
     public void eventListPagesRefreshesAndOpensDetailOrOfflineNotice() throws Exception {
-        EventListActivity a = Robolectric.buildActivity(EventListActivity.class).setup().get();
+        EventListActivity a = buildActivity(EventListActivity.class).setup().get();
         settle();
-        ListView list = (ListView) a.findViewById(R.id.xlv_event);
+        View list = a.findViewById(R.id.xlv_event);
         assertEquals(View.VISIBLE, list.getVisibility());
-        assertEquals("活动列表", text(a.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("活动列表", text(a, R.id.tv_title));
         assertEquals(10, rows(list).getCount());
         footer(list).performClick();
         settle();
@@ -106,20 +122,24 @@ public class EventsTest {
         settle();
         assertEquals(12, rows(list).getCount());
         assertEquals(View.GONE, footer(list).getVisibility());
-        System.out.println("DBG up=" + list.canScrollVertically(-1) + " top=" + list.getChildAt(0).getTop() + " sel=" + list.getSelectedItemPosition() + " first=" + list.getFirstVisiblePosition() + " last=" + list.getLastVisiblePosition() + " h=" + list.getHeight());
         pullDown(list);
         settle();
         assertEquals(10, rows(list).getCount());
 
-        rows(list).getView(0, null, list).performClick();
-        Intent it = shadowOf(a).getNextStartedActivity();
+        View first = row(list, 0);
+        ImageView pic = (ImageView) first.findViewById(R.id.iv_event_pic);
+        assertEquals(R.drawable.no_pic_bg, shadowOf(pic.getDrawable()).getCreatedFromResId());
+        settle();
+        assertEquals(160, ((BitmapDrawable) pic.getDrawable()).getBitmap().getWidth());
+        first.performClick();
+        Intent it = started(a);
         assertEquals(EventDetailActivity1.class.getName(), it.getComponent().getClassName());
         assertEquals(server.baseUrl() + "activity/page?id=1", it.getStringExtra(EventDetailActivity1.URL));
         assertEquals(1, it.getIntExtra(EventDetailActivity1.ACTIVITYID, -1));
-        View offline = rows(list).getView(3, null, list);
+        View offline = row(list, 3);
         assertEquals("该活动已下线", text(offline, R.id.tv_event_status));
         offline.performClick();
-        it = shadowOf(a).getNextStartedActivity();
+        it = started(a);
         assertEquals(EventOffLineActivity.class.getName(), it.getComponent().getClassName());
         assertEquals("活动4：财经讲座", it.getStringExtra(EventOffLineActivity.TITLE));
     }
@@ -127,7 +147,7 @@ public class EventsTest {
     @Test
     public void eventListToastsTheServerMessageOfAFailedCode() throws Exception {
         ConnectionUtil.setBaseUrl(server.baseUrl() + "none/");
-        EventListActivity a = Robolectric.buildActivity(EventListActivity.class).setup().get();
+        EventListActivity a = buildActivity(EventListActivity.class).setup().get();
         settle();
         assertEquals("未知接口", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, a.findViewById(R.id.xlv_event).getVisibility());
@@ -135,48 +155,48 @@ public class EventsTest {
 
     @Test
     public void homeTabFragmentShowsTheEventList() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = buildActivity(FragmentActivity.class).setup().get();
         EventListFragment f = new EventListFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
         host.getSupportFragmentManager().executePendingTransactions();
         settle();
-        assertEquals(10, rows((ListView) ((ViewGroup) f.getView()).getChildAt(0)).getCount());
+        assertEquals(10, rows(((ViewGroup) f.getView()).getChildAt(0)).getCount());
     }
 
     @Test
     public void myApplyShowsStatusesKeepsRowsOnEmptyPageAndEmptyFirstPageOffersHome() throws Exception {
-        MyApplyActivity a = Robolectric.buildActivity(MyApplyActivity.class).setup().get();
+        MyApplyActivity a = buildActivity(MyApplyActivity.class).setup().get();
         settle();
-        ListView list = (ListView) a.findViewById(R.id.xlv_myapply);
+        View list = a.findViewById(R.id.xlv_myapply);
         assertEquals(3, rows(list).getCount());
-        assertEquals("报名成功", text(rows(list).getView(0, null, list), R.id.tv_event_status));
-        assertEquals("审核中", text(rows(list).getView(1, null, list), R.id.tv_event_status));
+        assertEquals("报名成功", text(row(list, 0), R.id.tv_event_status));
+        assertEquals("审核中", text(row(list, 1), R.id.tv_event_status));
         footer(list).performClick();
         settle();
         assertEquals(View.GONE, footer(list).getVisibility());
+        assertEquals(3, rows(list).getCount());
         pullDown(list);
         settle();
         assertEquals(3, rows(list).getCount());
         assertEquals(View.GONE, a.findViewById(R.id.rlayout_no_data).getVisibility());
 
         Constants.userCenterId = "1002";
-        MyApplyActivity empty = Robolectric.buildActivity(MyApplyActivity.class).setup().get();
+        MyApplyActivity empty = buildActivity(MyApplyActivity.class).setup().get();
         settle();
         assertEquals(View.VISIBLE, empty.findViewById(R.id.rlayout_no_data).getVisibility());
         empty.findViewById(R.id.btn_no_data).performClick();
-        Intent it = shadowOf(empty).getNextStartedActivity();
+        Intent it = started(empty);
         assertEquals(HomeActivity.class.getName(), it.getComponent().getClassName());
         assertEquals(3, it.getIntExtra("pos", 0));
     }
 
     @Test
     public void myEventCountsMyAppliesAndOpensThem() throws Exception {
-        MyEventActivity a = Robolectric.buildActivity(MyEventActivity.class).setup().get();
+        MyEventActivity a = buildActivity(MyEventActivity.class).setup().get();
         settle();
-        View row = a.findViewById(R.id.tv_my_apply);
-        assertEquals("我报名的（3）", ((TextView) row).getText().toString());
-        row.performClick();
-        assertEquals(MyApplyActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("我报名的（3）", text(a, R.id.tv_my_apply));
+        a.findViewById(R.id.tv_my_apply).performClick();
+        assertEquals(MyApplyActivity.class.getName(), started(a).getComponent().getClassName());
     }
 
     @Test
@@ -184,14 +204,13 @@ public class EventsTest {
         String url = server.baseUrl() + "activity/page?id=1";
         Intent in = new Intent().putExtra(EventDetailActivity1.URL, url).putExtra(EventDetailActivity1.TITLE, "活动1")
                 .putExtra(EventDetailActivity1.TYPE, "2").putExtra(EventDetailActivity1.ACTIVITYID, 1);
-        EventDetailActivity1 a = Robolectric.buildActivity(EventDetailActivity1.class, in).setup().get();
-        View root = a.getWindow().getDecorView();
+        EventDetailActivity1 a = buildActivity(EventDetailActivity1.class, in).setup().get();
         WebView web = (WebView) a.findViewById(R.id.wv_event_detail);
         ShadowWebView sw = shadowOf(web);
-        assertEquals("活动1", text(root, R.id.tv_title));
+        assertEquals("活动1", text(a, R.id.tv_title));
         sw.getWebViewClient().shouldOverrideUrlLoading(web, url + "&step=apply");
         sw.getWebChromeClient().onReceivedTitle(web, "活动报名");
-        assertEquals("报名", text(root, R.id.tv_title));
+        assertEquals("报名", text(a, R.id.tv_title));
         assertEquals(View.GONE, a.findViewById(R.id.imgbtn_share).getVisibility());
         a.findViewById(R.id.imgbtn_back).performClick();
         assertEquals(url, sw.getLastLoadedUrl());
@@ -199,16 +218,16 @@ public class EventsTest {
 
         sw.getWebViewClient().shouldOverrideUrlLoading(web, server.baseUrl() + "other?id=1");
         sw.getWebChromeClient().onReceivedTitle(web, "活动1：理财沙龙");
-        assertEquals("活动1", text(root, R.id.tv_title));
+        assertEquals("活动1", text(a, R.id.tv_title));
         assertEquals(View.VISIBLE, a.findViewById(R.id.imgbtn_share).getVisibility());
         Field db = StubServer.class.getDeclaredField("db");
         db.setAccessible(true);
         JSONObject event = ((JSONObject) db.get(server)).getJSONArray("events").getJSONObject(0);
-        String before = event.getString("share");
+        int shares = event.getIntValue("share");
         a.findViewById(R.id.imgbtn_share).performClick();
         settle();
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
-        assertEquals(Integer.parseInt(before) + 1, Integer.parseInt(event.getString("share")));
+        assertEquals(Intent.ACTION_CHOOSER, started(a).getAction());
+        assertEquals(shares + 1, event.getIntValue("share"));
         a.findViewById(R.id.imgbtn_back).performClick();
         assertTrue(a.isFinishing());
     }
@@ -216,10 +235,9 @@ public class EventsTest {
     @Test
     public void offlineNoticeShowsTitleAndCloses() {
         Intent in = new Intent().putExtra(EventOffLineActivity.TITLE, "活动4");
-        EventOffLineActivity a = Robolectric.buildActivity(EventOffLineActivity.class, in).setup().get();
-        View root = a.getWindow().getDecorView();
-        assertEquals("活动4", text(root, R.id.tv_title));
-        assertEquals("该活动已下线", text(root, R.id.tv_no_data));
+        EventOffLineActivity a = buildActivity(EventOffLineActivity.class, in).setup().get();
+        assertEquals("活动4", text(a, R.id.tv_title));
+        assertEquals("该活动已下线", text(a, R.id.tv_no_data));
         a.findViewById(R.id.btn_no_data).performClick();
         assertTrue(a.isFinishing());
     }

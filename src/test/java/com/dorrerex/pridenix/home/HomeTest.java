@@ -27,6 +27,7 @@ import com.pridenix.mangguocaijing.R;
 import com.pridenix.server.StubServer;
 import com.pridenix.sinologin.activity.login.LoginActivity;
 import com.pridenix.sinologin.util.SharedPreferenceUtil;
+import com.pridenix.sinostore.SinoStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,7 +74,7 @@ public class HomeTest {
 
     private void login(String id) {
         SharedPreferenceUtil.saveString(app, "userId", id);
-        Constants.userId = id;
+        app.onCreate(); // SinoApplication reads the saved user, as at start
     }
 
     private HomeActivity start(boolean guided) throws Exception {
@@ -124,6 +125,7 @@ public class HomeTest {
     @Test
     public void savedUserOpensMineAndChestAndBroadcastsChangeTabs() throws Exception {
         login("1");
+        assertEquals("1", SinoStore.userId);
         HomeActivity a = start(true);
         tab(a, 4);
         assertEquals("我的", title(a));
@@ -191,7 +193,7 @@ public class HomeTest {
         assertTrue(d.isShowing());
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("http://127.0.0.1/download/app.apk", shadowOf(a).getNextStartedActivity().getDataString());
+        assertTrue(shadowOf(a).getNextStartedActivity().getDataString().endsWith("/app.apk"));
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
         new CheckVersion(a, false).getVersion();
         settle();

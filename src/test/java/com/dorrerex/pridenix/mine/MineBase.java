@@ -3,7 +3,7 @@ package com.dorrerex.pridenix.mine;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
+import android.widget.TextView;
 
 import com.dorrerex.pridenix.beans.UserVo;
 import com.dorrerex.pridenix.config.Constants;
@@ -34,15 +34,13 @@ abstract class MineBase {
 		server = StubServer.start(0);
 		ConnectionUtil.setBaseUrl(server.baseUrl());
 		UserVo u = remote.login("13800000001", "123456");
-		String[] prefs = {"userId", u.getId(), "userName", u.getUser_name(), "nickName", u.getNike_name(),
-				"userIcon", u.getImg(), "userIntegral", u.getJifen(), "userBackgroundImg", u.getBackground(),
-				"TAG", u.getTag(), "QUYU", u.getQuyu(), "SHENGRI", u.getShengri()};
+		String[] prefs = {"userId", u.getId(), "userName", u.getUser_name(), "userIcon", u.getImg(),
+				"userBackgroundImg", u.getBackground(), "QUYU", u.getQuyu()};
 		for (int i = 0; i < prefs.length; i += 2) {
 			SharedPreferenceUtil.saveString(RuntimeEnvironment.getApplication(), prefs[i], prefs[i + 1]);
 		}
 		Constants.userId = u.getId();
 		Constants.userCenterId = u.getUserid();
-		Constants.userName = u.getUser_name();
 	}
 
 	@After
@@ -54,6 +52,10 @@ abstract class MineBase {
 		return remote.getUserInfo();
 	}
 
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
 	static void waitUntil(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 100 && !done.call(); i++) {
 			Thread.sleep(50);
@@ -62,7 +64,7 @@ abstract class MineBase {
 		assertTrue(done.call());
 	}
 
-	/** Answers the activity's last request as the other app would, and returns the next request. */
+	/** Answers the activity's last request as the other app would, and returns that request. */
 	static IntentForResult answer(Activity a, Intent data) {
 		IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
 		shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, data);
@@ -71,7 +73,7 @@ abstract class MineBase {
 
 	static Intent cropped(int w, int h) {
 		Bitmap photo = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		photo.eraseColor(Color.rgb(30, 120, 200));
+		photo.eraseColor(0xFF1E78C8);
 		return new Intent().putExtra("data", photo);
 	}
 }

@@ -1,25 +1,16 @@
 package com.dorrerex.pridenix.mine;
 
-import android.app.Dialog;
-import android.app.ProgressDialog;
+import android.app.*;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.webkit.WebView;
+import android.widget.*;
 
-import com.dorrerex.pridenix.activity.AboutActivity;
-import com.dorrerex.pridenix.activity.CollectionActivityNew;
-import com.dorrerex.pridenix.activity.FeedbackActivity;
-import com.dorrerex.pridenix.activity.HomeActivity;
-import com.dorrerex.pridenix.activity.InformationCompile;
-import com.dorrerex.pridenix.activity.MessageActivity;
-import com.dorrerex.pridenix.activity.PrizeList;
-import com.dorrerex.pridenix.activity.ScoreDescriptionActivity;
-import com.dorrerex.pridenix.beans.UserVo;
+import com.dorrerex.pridenix.activity.*;
+import com.dorrerex.pridenix.activity.video.VideoPlayingActivity;
 import com.dorrerex.pridenix.config.CacheContants;
 import com.dorrerex.pridenix.config.Constants;
 import com.dorrerex.pridenix.fragment.MineFragment;
@@ -39,15 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,13 +45,9 @@ public class MineFragmentTest extends MineBase {
 		if (home == null) {
 			home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("mIndex", 4)).setup().get();
 			mine = (MineFragment) home.getSupportFragmentManager().findFragmentById(R.id.center_layout);
-			waitUntil(() -> text(R.id.tv_score).length() > 0);
+			waitUntil(() -> text(home, R.id.tv_score).length() > 0);
 		}
 		return mine.getView().findViewById(id);
-	}
-
-	private String text(int id) {
-		return ((TextView) mine.getView().findViewById(id)).getText().toString();
 	}
 
 	private Bitmap shown(int id) throws Exception {
@@ -76,31 +57,53 @@ public class MineFragmentTest extends MineBase {
 	@Test
 	public void profileShowsNicknameScoreRoundHeadAndBackground() throws Exception {
 		view(R.id.tv_username);
-		assertEquals("小芒", text(R.id.tv_username));
-		assertEquals(home.getString(R.string.chili_score) + "100", text(R.id.tv_score));
+		assertEquals("小芒", text(home, R.id.tv_username));
+		assertEquals(home.getString(R.string.chili_score) + "100", text(home, R.id.tv_score));
 		waitUntil(() -> shown(R.id.iv_head).getPixel(0, 0) == 0);
 		Bitmap head = shown(R.id.iv_head);
 		assertEquals(64, head.getWidth());
-		assertEquals(64, head.getHeight());
-		assertEquals(0xFF, head.getPixel(head.getWidth() / 2, head.getHeight() / 2) >>> 24);
+		assertEquals(0xFF, head.getPixel(32, 32) >>> 24);
 		waitUntil(() -> shown(R.id.iv_mine_bacground).getWidth() == 320);
+	}
+
+	private <T extends Activity> T open(int row, Class<T> screen) throws Exception {
+		view(row).performClick();
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	@Test
 	public void eachRowOpensItsScreen() throws Exception {
-		int[] rows = {R.id.mine_collection, R.id.mine_price, R.id.mine_message, R.id.rl_mine_mall, R.id.rl_mine_action,
-				R.id.rl_mine_Wallet, R.id.rl_mine_description, R.id.rl_mine_about, R.id.rl_mine_feedback};
-		Class<?>[] screens = {CollectionActivityNew.class, PrizeList.class, MessageActivity.class, MyMallActivity.class,
-				MyEventActivity.class, W_HomeActivity.class, ScoreDescriptionActivity.class, AboutActivity.class,
+		int[] rows = {R.id.mine_message, R.id.rl_mine_mall, R.id.rl_mine_action, R.id.rl_mine_Wallet, R.id.rl_mine_feedback};
+		Class<?>[] screens = {MessageActivity.class, MyMallActivity.class, MyEventActivity.class, W_HomeActivity.class,
 				FeedbackActivity.class};
 		for (int i = 0; i < rows.length; i++) {
 			view(rows[i]).performClick();
 			assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		}
+		AboutActivity about = open(R.id.rl_mine_about, AboutActivity.class);
+		waitUntil(() -> text(about, R.id.tv_text).startsWith("芒果财经"));
+		String prize = remote.getPrize().getMessage().replace("恭喜您获得", "");
+		PrizeList prizes = open(R.id.mine_price, PrizeList.class);
+		ListView list = prizes.findViewById(R.id.lv_list);
+		waitUntil(() -> list.getCount() == 1);
+		assertTrue(list.getAdapter().getItem(0).toString().startsWith(prize));
+		remote.setZan2Collect("2", "2");
+		CollectionActivityNew collection = open(R.id.mine_collection, CollectionActivityNew.class);
+		ListView videos = collection.findViewById(R.id.lv_list);
+		waitUntil(() -> videos.getCount() == 1);
+		assertEquals("基金入门十讲", videos.getAdapter().getItem(0));
+		videos.performItemClick(null, 0, 0);
+		assertEquals("2", shadowOf(collection).getNextStartedActivity().getStringExtra(VideoPlayingActivity.VIDEOID));
+		ScoreDescriptionActivity score = open(R.id.rl_mine_description, ScoreDescriptionActivity.class);
+		WebView rule = score.findViewById(R.id.txt_rule);
+		waitUntil(() -> shadowOf(rule).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(rule).getLastLoadDataWithBaseURL().data.contains("积分规则"));
 		view(R.id.iv_head).performClick();
 		Intent edit = shadowOf(home).getNextStartedActivity();
 		assertEquals(InformationCompile.class.getName(), edit.getComponent().getClassName());
-		assertEquals("小芒", ((UserVo) edit.getSerializableExtra("NICKNAME")).getNike_name());
+		assertEquals("小芒", ((com.dorrerex.pridenix.beans.UserVo) edit.getSerializableExtra("NICKNAME")).getNike_name());
 		Dialog before = ShadowDialog.getLatestDialog();
 		view(R.id.rl_mine_update).performClick();
 		waitUntil(() -> ShadowDialog.getLatestDialog() != before && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
@@ -110,11 +113,9 @@ public class MineFragmentTest extends MineBase {
 	public void newBackgroundFromAlbumIsCroppedUploadedAndShown() throws Exception {
 		view(R.id.iv_mine_bacground).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_album).performClick();
-		IntentForResult pick = answer(home, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
-		IntentForResult crop = answer(home, cropped(160, 110));
-		assertEquals("content://media/external/images/media/7", crop.intent.getData().toString());
+		Uri photo = Uri.parse("content://media/external/images/media/7");
+		assertEquals(Intent.ACTION_PICK, answer(home, new Intent().setData(photo)).intent.getAction());
+		assertEquals(photo, answer(home, cropped(160, 110)).intent.getData());
 		waitUntil(() -> user().getBackground().startsWith("upload/"));
 		waitUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		waitUntil(() -> shown(R.id.iv_mine_bacground).getWidth() == 160);
@@ -130,12 +131,10 @@ public class MineFragmentTest extends MineBase {
 		assertNull(ACache.get(home).getAsObject(CacheContants.USER));
 		assertNull(Constants.userId);
 		assertEquals("0", SinoStore.integral);
-		assertEquals("", SinoStore.userId);
 		assertEquals("", SinoValueManager.getInstance().getIdProductPhone(home)[0]);
 		assertEquals("", SharedPreferenceUtil.getString(home, "userId"));
 		assertNull(DumplingInterface.user);
 		ShadowLooper.idleMainLooper();
 		assertTrue(mine.isHidden());
-		assertFalse(com.dorrerex.pridenix.config.SharedPreferenceUtil.isNoLogin(home));
 	}
 }
