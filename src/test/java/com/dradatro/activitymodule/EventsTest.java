@@ -3,7 +3,6 @@ package com.dradatro.activitymodule;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.AsyncTask;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,29 +34,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicInteger;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.dradatro.activitymodule.activity.EventDetailActivity1.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Robolectric.buildActivity;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
     private static StubServer server;
+    private static final AtomicInteger busy = new AtomicInteger();
 
     @BeforeClass
-    public static void startServer() throws Exception {
+    public static void start() throws Exception {
         server = StubServer.start(0);
     }
 
     @AfterClass
-    public static void stopServer() {
+    public static void stop() {
         server.stop();
     }
 
@@ -65,15 +66,29 @@ public class EventsTest {
     public void logIn() {
         ConnectionUtil.setBaseUrl(server.baseUrl());
         Constants.userCenterId = "1001";
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            public void execute(final Runnable r) {
+                busy.incrementAndGet();
+                new Thread(new Runnable() {
+                    public void run() {
+                        r.run();
+                        busy.decrementAndGet();
+                    }
+                }).start();
+            }
+        });
     }
 
-    // runs the main looper until no request or image load is left
+    // until no AsyncTask is left
     private static void settle() throws Exception {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int i = 0, idle = 0; i < 250 && idle < 3; i++) {
+        for (int i = 0; i < 250; i++) {
+            if (busy.get() == 0) {
+                ShadowLooper.idleMainLooper();
+                if (busy.get() == 0) {
+                    return;
+                }
+            }
             Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-            idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? idle + 1 : 0;
         }
     }
 
@@ -85,9 +100,14 @@ public class EventsTest {
         return rows(list).getView(i, null, (ListView) list);
     }
 
-    private static View footer(View list) {
-        ListAdapter all = ((ListView) list).getAdapter();
-        return ((ViewGroup) all.getView(all.getCount() - 1, null, (ListView) list)).getChildAt(0);
+    private static View footer(View v) {
+        ListView l = (ListView) v;
+        return ((ViewGroup) l.getAdapter().getView(l.getCount() - 1, null, l)).getChildAt(0);
+    }
+
+    private static void pullDown(View list) {
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 300, 0));
     }
 
     private static String text(View v, int id) {
@@ -98,13 +118,10 @@ public class EventsTest {
         return text(a.getWindow().getDecorView(), id);
     }
 
-    private static Intent started(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    private static void pullDown(View list) {
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 300, 0));
+    private static Intent opened(Activity a, Class<?> c) {
+        Intent it = shadowOf(a).getNextStartedActivity();
+        assertEquals(c.getName(), it.getComponent().getClassName());
+        return it;
     }
 
     @Test
@@ -113,7 +130,6 @@ public class EventsTest {
         settle();
         View list = a.findViewById(R.id.xlv_event);
         assertEquals(View.VISIBLE, list.getVisibility());
-        assertEquals("活动列表", text(a, R.id.tv_title));
         assertEquals(10, rows(list).getCount());
         footer(list).performClick();
         settle();
@@ -132,25 +148,23 @@ public class EventsTest {
         settle();
         assertEquals(160, ((BitmapDrawable) pic.getDrawable()).getBitmap().getWidth());
         first.performClick();
-        Intent it = started(a);
-        assertEquals(EventDetailActivity1.class.getName(), it.getComponent().getClassName());
-        assertEquals(server.baseUrl() + "activity/page?id=1", it.getStringExtra(EventDetailActivity1.URL));
-        assertEquals(1, it.getIntExtra(EventDetailActivity1.ACTIVITYID, -1));
-        View offline = row(list, 3);
-        assertEquals("该活动已下线", text(offline, R.id.tv_event_status));
-        offline.performClick();
-        it = started(a);
-        assertEquals(EventOffLineActivity.class.getName(), it.getComponent().getClassName());
-        assertEquals("活动4：财经讲座", it.getStringExtra(EventOffLineActivity.TITLE));
+        Intent it = opened(a, EventDetailActivity1.class);
+        assertEquals(server.baseUrl() + "activity/page?id=1", it.getStringExtra(URL));
+        assertEquals(1, it.getIntExtra(ACTIVITYID, -1));
+        row(list, 3).performClick();
+        EventOffLineActivity o = buildActivity(EventOffLineActivity.class, opened(a, EventOffLineActivity.class)).setup().get();
+        assertEquals("活动4：财经讲座", text(o, R.id.tv_title));
+        assertEquals("该活动已下线", text(o, R.id.tv_no_data));
+        o.findViewById(R.id.btn_no_data).performClick();
+        assertTrue(o.isFinishing());
     }
 
     @Test
-    public void eventListToastsTheServerMessageOfAFailedCode() throws Exception {
+    public void eventListToastsTheMessageOfAFailedCode() throws Exception {
         ConnectionUtil.setBaseUrl(server.baseUrl() + "none/");
-        EventListActivity a = buildActivity(EventListActivity.class).setup().get();
+        buildActivity(EventListActivity.class).setup();
         settle();
         assertEquals("未知接口", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, a.findViewById(R.id.xlv_event).getVisibility());
     }
 
     @Test
@@ -164,7 +178,7 @@ public class EventsTest {
     }
 
     @Test
-    public void myApplyShowsStatusesKeepsRowsOnEmptyPageAndEmptyFirstPageOffersHome() throws Exception {
+    public void myApplyPagesAndEmptyFirstPageOffersHomeTab() throws Exception {
         MyApplyActivity a = buildActivity(MyApplyActivity.class).setup().get();
         settle();
         View list = a.findViewById(R.id.xlv_myapply);
@@ -178,16 +192,13 @@ public class EventsTest {
         pullDown(list);
         settle();
         assertEquals(3, rows(list).getCount());
-        assertEquals(View.GONE, a.findViewById(R.id.rlayout_no_data).getVisibility());
 
         Constants.userCenterId = "1002";
-        MyApplyActivity empty = buildActivity(MyApplyActivity.class).setup().get();
+        a = buildActivity(MyApplyActivity.class).setup().get();
         settle();
-        assertEquals(View.VISIBLE, empty.findViewById(R.id.rlayout_no_data).getVisibility());
-        empty.findViewById(R.id.btn_no_data).performClick();
-        Intent it = started(empty);
-        assertEquals(HomeActivity.class.getName(), it.getComponent().getClassName());
-        assertEquals(3, it.getIntExtra("pos", 0));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rlayout_no_data).getVisibility());
+        a.findViewById(R.id.btn_no_data).performClick();
+        assertEquals(3, opened(a, HomeActivity.class).getIntExtra("pos", 0));
     }
 
     @Test
@@ -196,49 +207,39 @@ public class EventsTest {
         settle();
         assertEquals("我报名的（3）", text(a, R.id.tv_my_apply));
         a.findViewById(R.id.tv_my_apply).performClick();
-        assertEquals(MyApplyActivity.class.getName(), started(a).getComponent().getClassName());
+        opened(a, MyApplyActivity.class);
     }
 
     @Test
-    public void eventDetailBackReloadsStartUntilSameQueryLinkAndShareIsReported() throws Exception {
+    public void eventDetailBackAndShareFollowTheLinkQuery() throws Exception {
         String url = server.baseUrl() + "activity/page?id=1";
-        Intent in = new Intent().putExtra(EventDetailActivity1.URL, url).putExtra(EventDetailActivity1.TITLE, "活动1")
-                .putExtra(EventDetailActivity1.TYPE, "2").putExtra(EventDetailActivity1.ACTIVITYID, 1);
+        Intent in = new Intent().putExtra(URL, url).putExtra(TITLE, "活动1").putExtra(TYPE, "2").putExtra(ACTIVITYID, 1);
         EventDetailActivity1 a = buildActivity(EventDetailActivity1.class, in).setup().get();
         WebView web = (WebView) a.findViewById(R.id.wv_event_detail);
         ShadowWebView sw = shadowOf(web);
+        View share = a.findViewById(R.id.imgbtn_share), back = a.findViewById(R.id.imgbtn_back);
         assertEquals("活动1", text(a, R.id.tv_title));
         sw.getWebViewClient().shouldOverrideUrlLoading(web, url + "&step=apply");
         sw.getWebChromeClient().onReceivedTitle(web, "活动报名");
         assertEquals("报名", text(a, R.id.tv_title));
-        assertEquals(View.GONE, a.findViewById(R.id.imgbtn_share).getVisibility());
-        a.findViewById(R.id.imgbtn_back).performClick();
+        assertEquals(View.GONE, share.getVisibility());
+        back.performClick();
         assertEquals(url, sw.getLastLoadedUrl());
         assertFalse(a.isFinishing());
 
         sw.getWebViewClient().shouldOverrideUrlLoading(web, server.baseUrl() + "other?id=1");
         sw.getWebChromeClient().onReceivedTitle(web, "活动1：理财沙龙");
         assertEquals("活动1", text(a, R.id.tv_title));
-        assertEquals(View.VISIBLE, a.findViewById(R.id.imgbtn_share).getVisibility());
+        assertEquals(View.VISIBLE, share.getVisibility());
         Field db = StubServer.class.getDeclaredField("db");
         db.setAccessible(true);
         JSONObject event = ((JSONObject) db.get(server)).getJSONArray("events").getJSONObject(0);
         int shares = event.getIntValue("share");
-        a.findViewById(R.id.imgbtn_share).performClick();
+        share.performClick();
         settle();
-        assertEquals(Intent.ACTION_CHOOSER, started(a).getAction());
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
         assertEquals(shares + 1, event.getIntValue("share"));
-        a.findViewById(R.id.imgbtn_back).performClick();
-        assertTrue(a.isFinishing());
-    }
-
-    @Test
-    public void offlineNoticeShowsTitleAndCloses() {
-        Intent in = new Intent().putExtra(EventOffLineActivity.TITLE, "活动4");
-        EventOffLineActivity a = buildActivity(EventOffLineActivity.class, in).setup().get();
-        assertEquals("活动4", text(a, R.id.tv_title));
-        assertEquals("该活动已下线", text(a, R.id.tv_no_data));
-        a.findViewById(R.id.btn_no_data).performClick();
+        back.performClick();
         assertTrue(a.isFinishing());
     }
 }

@@ -572,6 +572,7 @@ public class InformationCompile extends AbstractActivity implements
 						Intent intent = getIntent();
 						intent.putExtra("HEADURL", result.getImg());
 						setResult(Integer.parseInt("0"), intent);
+						SharedPreferenceUtil.saveString(InformationCompile.this, "userIcon", result.getImg());
 						if (!TextUtil.IsEmpty(result.getImg())) {
 							UserVo userVo = (UserVo) getCacheObj(CacheContants.USER);
 							if (userVo != null) {

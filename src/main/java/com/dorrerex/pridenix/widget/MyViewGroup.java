@@ -20,7 +20,8 @@ public class MyViewGroup extends ViewGroup {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		measureChildren(widthMeasureSpec, heightMeasureSpec);
 		int width = MeasureSpec.getSize(widthMeasureSpec);
-		setMeasuredDimension(width, resolveSize(place(width, false), heightMeasureSpec));
+		int height = place(width, false) + getPaddingTop() + getPaddingBottom();
+		setMeasuredDimension(width, resolveSize(height, heightMeasureSpec));
 	}
 
 	@Override
@@ -28,16 +29,20 @@ public class MyViewGroup extends ViewGroup {
 		place(r - l, true);
 	}
 
+	/**
+	 * 逐个放置子view，返回内容高度；layout为false时只计算
+	 */
 	private int place(int width, boolean layout) {
-		int x = 0, y = 0, rowHeight = 0;
+		int left = getPaddingLeft(), right = width - getPaddingRight();
+		int x = left, y = getPaddingTop(), rowHeight = 0;
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
 			if (child.getVisibility() == GONE) {
 				continue;
 			}
 			int w = child.getMeasuredWidth(), h = child.getMeasuredHeight();
-			if (x > 0 && x + w > width) {
-				x = 0;
+			if (x > left && x + w > right) {
+				x = left;
 				y += rowHeight + gap;
 				rowHeight = 0;
 			}
@@ -47,6 +52,6 @@ public class MyViewGroup extends ViewGroup {
 			x += w + gap;
 			rowHeight = Math.max(rowHeight, h);
 		}
-		return y + rowHeight;
+		return y + rowHeight - getPaddingTop();
 	}
 }

@@ -7,6 +7,7 @@ import android.hardware.Camera;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -112,7 +113,9 @@ public class HomeTest {
         assertFalse(list.isShown());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.title_but_left).getVisibility());
         tab(a, 2);
+        settle();
         assertEquals(View.GONE, a.findViewById(R.id.title_bar).getVisibility());
+        assertEquals(3, ((GridView) a.findViewById(R.id.store_goods)).getCount());
         tab(a, 4);
         assertEquals(LoginActivity.class.getName(), started(a));
         assertEquals("辣椒宝物", title(a));

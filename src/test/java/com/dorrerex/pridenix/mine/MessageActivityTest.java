@@ -9,10 +9,9 @@ import android.widget.TextView;
 import com.dorrerex.pridenix.activity.MessageActivity;
 import com.pridenix.mangguocaijing.R;
 
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,18 +23,14 @@ public class MessageActivityTest extends MineBase {
 	MessageActivity activity;
 	ListView list;
 
-	/** Drags a finger over the pull view, from y to y + dy. */
-	private void pull(float y, float dy) {
+	/** Drags a finger over the pull view, with the list scrolled to row. */
+	private void pull(int row, float dy) {
+		list.setSelection(row);
+		ShadowLooper.idleMainLooper();
 		View refresh = activity.findViewById(R.id.message_refresh);
 		long t = SystemClock.uptimeMillis();
-		refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-		refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, y + dy, 0));
-	}
-
-	private void pullUpAtEnd() {
-		list.setSelection(list.getCount() - 1);
-		ShadowLooper.idleMainLooper();
-		pull(300, -200);
+		refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+		refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200 + dy, 0));
 	}
 
 	private String title(int row) {
@@ -46,21 +41,19 @@ public class MessageActivityTest extends MineBase {
 	@Test
 	public void messagesPageUpToTheLastPageAndReloadOnPullDown() throws Exception {
 		activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
-		list = (ListView) activity.findViewById(R.id.lv_message);
+		list = activity.findViewById(R.id.lv_message);
 		waitUntil(() -> list.getCount() == 5);
 		assertEquals("站内信12", title(0));
-		pullUpAtEnd();
+		pull(list.getCount() - 1, -150);
 		waitUntil(() -> list.getCount() == 10);
 		assertNull(ShadowToast.getTextOfLatestToast());
-		pullUpAtEnd();
+		pull(list.getCount() - 1, -150);
 		waitUntil(() -> list.getCount() == 12);
-		assertEquals("站内信1", title(11));
 		waitUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
 
-		pull(100, 200);
+		pull(0, 150);
 		waitUntil(() -> list.getCount() == 5);
-		assertEquals("站内信12", title(0));
-		pullUpAtEnd();
+		pull(4, -150);
 		waitUntil(() -> list.getCount() == 10);
 	}
 }

@@ -24,7 +24,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Stand-in server per test, and the seeded user 13800000001 logged in as the login module leaves it. */
+/** A fresh stand-in server per test; seeded user 13800000001 logged in as the login module leaves it. */
 abstract class MineBase {
 	StubServer server;
 	final IRemote remote = RemoteImpl.getInstance();
@@ -64,7 +64,7 @@ abstract class MineBase {
 		assertTrue(done.call());
 	}
 
-	/** Answers the activity's last request as the other app would, and returns that request. */
+	/** Answers the activity's last request as the other app would. */
 	static IntentForResult answer(Activity a, Intent data) {
 		IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
 		shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, data);

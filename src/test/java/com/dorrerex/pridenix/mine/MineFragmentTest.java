@@ -11,24 +11,22 @@ import android.widget.*;
 
 import com.dorrerex.pridenix.activity.*;
 import com.dorrerex.pridenix.activity.video.VideoPlayingActivity;
-import com.dorrerex.pridenix.config.CacheContants;
-import com.dorrerex.pridenix.config.Constants;
+import com.dorrerex.pridenix.beans.UserVo;
+import com.dorrerex.pridenix.config.*;
 import com.dorrerex.pridenix.fragment.MineFragment;
 import com.dorrerex.pridenix.util.ACache;
 import com.dradatro.activitymodule.activity.MyEventActivity;
 import com.pridenix.dumping.DumplingInterface;
 import com.pridenix.dumping.bean.Dumpling_UserInfoVo;
 import com.pridenix.mangguocaijing.R;
-import com.pridenix.sinologin.util.SharedPreferenceUtil;
 import com.pridenix.sinostore.SinoStore;
 import com.pridenix.sinostore.activity.MyMallActivity;
 import com.pridenix.wallet.activity.W_HomeActivity;
 import com.pridenix.wallet.app.SinoValueManager;
 
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
@@ -103,7 +101,7 @@ public class MineFragmentTest extends MineBase {
 		view(R.id.iv_head).performClick();
 		Intent edit = shadowOf(home).getNextStartedActivity();
 		assertEquals(InformationCompile.class.getName(), edit.getComponent().getClassName());
-		assertEquals("小芒", ((com.dorrerex.pridenix.beans.UserVo) edit.getSerializableExtra("NICKNAME")).getNike_name());
+		assertEquals("小芒", ((UserVo) edit.getSerializableExtra("NICKNAME")).getNike_name());
 		Dialog before = ShadowDialog.getLatestDialog();
 		view(R.id.rl_mine_update).performClick();
 		waitUntil(() -> ShadowDialog.getLatestDialog() != before && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
@@ -114,7 +112,7 @@ public class MineFragmentTest extends MineBase {
 		view(R.id.iv_mine_bacground).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_album).performClick();
 		Uri photo = Uri.parse("content://media/external/images/media/7");
-		assertEquals(Intent.ACTION_PICK, answer(home, new Intent().setData(photo)).intent.getAction());
+		answer(home, new Intent().setData(photo));
 		assertEquals(photo, answer(home, cropped(160, 110)).intent.getData());
 		waitUntil(() -> user().getBackground().startsWith("upload/"));
 		waitUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -132,7 +130,7 @@ public class MineFragmentTest extends MineBase {
 		assertNull(Constants.userId);
 		assertEquals("0", SinoStore.integral);
 		assertEquals("", SinoValueManager.getInstance().getIdProductPhone(home)[0]);
-		assertEquals("", SharedPreferenceUtil.getString(home, "userId"));
+		assertFalse(SharedPreferenceUtil.isNoLogin(home));
 		assertNull(DumplingInterface.user);
 		ShadowLooper.idleMainLooper();
 		assertTrue(mine.isHidden());

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import java.io.ByteArrayOutputStream;
@@ -20,7 +18,6 @@ public class ImageFetcher {
 
     private int size;
     private int loadingImage;
-    private Handler handler = new Handler(Looper.getMainLooper());
 
     public ImageFetcher(Context context, int size) {
         this.size = size;
@@ -33,19 +30,20 @@ public class ImageFetcher {
     public void loadImage(final String url, final ImageView view) {
         view.setTag(url);
         view.setImageResource(loadingImage);
-        AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
-            public void run() {
-                final Bitmap bitmap = fetch(url);
-                handler.post(new Runnable() {
-                    public void run() {
-                        // The row may have been reused for another image meanwhile.
-                        if (bitmap != null && url.equals(view.getTag())) {
-                            view.setImageBitmap(bitmap);
-                        }
-                    }
-                });
+        new AsyncTask<Void, Void, Bitmap>() {
+            @Override
+            protected Bitmap doInBackground(Void... params) {
+                return fetch(url);
             }
-        });
+
+            @Override
+            protected void onPostExecute(Bitmap bitmap) {
+                // The row may have been reused for another image meanwhile.
+                if (bitmap != null && url.equals(view.getTag())) {
+                    view.setImageBitmap(bitmap);
+                }
+            }
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     private Bitmap fetch(String url) {
