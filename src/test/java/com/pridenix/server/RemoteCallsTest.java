@@ -151,7 +151,7 @@ public class RemoteCallsTest {
     @Test
     public void messagesArePaged() throws Exception {
         MessageVo first = remote.getMessage("1");
-        assertEquals("12", first.getCount());
+        assertEquals("3", first.getCount());
         assertEquals(5, first.getList().size());
         assertEquals("12", first.getList().get(0).getId());
         assertEquals(2, remote.getMessage("3").getList().size());

@@ -279,7 +279,8 @@ class AppApi {
             case "1008":
                 JSONArray msgs = s.db.getJSONArray("messages");
                 o = list(page(msgs, p.get("page"), p.get("pageSize")));
-                o.put("count", String.valueOf(msgs.size()));
+                int size = Math.max(num(p.get("pageSize"), 10), 1);
+                o.put("count", String.valueOf((msgs.size() + size - 1) / size));
                 return o;
             case "403":
                 return list(s.db.getJSONArray("ads"));
