@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,10 +37,12 @@ public class CoreTest {
     }
 
     @Test
-    public void mainActivityOpensWithRedTitleBar() {
+    public void mainActivityOpensWithRedTitleBarWhoseBackButtonCloses() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ColorDrawable background = (ColorDrawable) activity.findViewById(R.id.title_bar).getBackground();
         assertEquals(activity.getResources().getColor(R.color.title_bg_red), background.getColor());
+        activity.findViewById(R.id.title_but_left).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     private File cacheFile(String por) {

@@ -59,6 +59,15 @@ public abstract class AbstractActivity extends FragmentActivity {
         templateButtonRight = (ImageView) findViewById(R.id.title_but_right);
         titleLine = (ImageView) findViewById(R.id.title_line);
         titleRightText = (TextView) findViewById(R.id.title_right_text);
+        if (templateButtonLeft != null) {
+            // 默认左按钮返回，页面可以设置自己的监听
+            templateButtonLeft.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    finish();
+                }
+            });
+        }
     }
 
     public void init() {
