@@ -1,7 +1,6 @@
 package com.pridenix.sinologin.activity;
 
 import android.os.Bundle;
-import android.widget.Toast;
 
 import com.dorrerex.pridenix.activity.AbstractActivity;
 import com.pridenix.sinologin.R;
@@ -15,6 +14,6 @@ public class BaseActivity extends AbstractActivity {
 	}
 
 	public void showShortToast(String text) {
-		Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+		showShortToastMessage(text);
 	}
 }
