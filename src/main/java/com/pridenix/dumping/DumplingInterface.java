@@ -5,8 +5,8 @@ import android.content.Context;
 import com.pridenix.dumping.bean.Dumpling_UserInfoVo;
 
 /**
- * Stand-in for the dumpling (领钱) library's entry point: it keeps the user the library last
- * handed to the app, and forgets it on logout.
+ * The dumpling (领钱) module's entry point: it keeps the user the module last handed to the app,
+ * and forgets it on logout.
  */
 public class DumplingInterface {
 

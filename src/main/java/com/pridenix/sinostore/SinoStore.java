@@ -3,8 +3,7 @@ package com.pridenix.sinostore;
 import android.content.Context;
 
 /**
- * Stand-in for the store library's entry point: it keeps the app context and the user the store
- * acts for.
+ * The store module's entry point: it keeps the app context and the user the store acts for.
  */
 public class SinoStore {
 

@@ -56,7 +56,7 @@ public class GameActivity extends AbstractActivity implements View.OnClickListen
 			new MyAsyncTask<RuleVo>(this) {
 				@Override
 				public RuleVo execInBackground(Void... params) throws Exception {
-					return RemoteImpl.getInstance().getRuleContent(gameId);
+					return RemoteImpl.getInstance().getRuleContent("game" + gameId);
 				}
 
 				@Override

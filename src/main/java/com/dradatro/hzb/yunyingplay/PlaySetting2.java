@@ -10,7 +10,7 @@ import com.dradatro.hzb.yunyingplay.view.setting.IVideoPlayPupWindowSetting;
 
 import java.util.List;
 
-/** Stand-in for the player module's base screen: hands a play list to its VideoPlayView and reports the end of the list. */
+/** The player's base screen: hands a play list to its VideoPlayView and reports the end of the list. */
 public abstract class PlaySetting2 extends ShareAbstractActivity implements VideoPlayView.OnPlayOverListener {
 	protected View mContentView;
 	protected VideoPlayView videoPlayView;

@@ -3,7 +3,7 @@ package com.pridenix.dumping.bean;
 import java.io.Serializable;
 
 /**
- * Stand-in for the dumpling library's user: what its login hands to the app.
+ * The dumpling module's user: what its login hands to the app.
  */
 public class Dumpling_UserInfoVo implements Serializable {
 

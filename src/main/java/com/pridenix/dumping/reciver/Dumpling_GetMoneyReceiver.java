@@ -8,8 +8,8 @@ import com.pridenix.dumping.DumplingInterface;
 import com.pridenix.dumping.bean.Dumpling_UserInfoVo;
 
 /**
- * Stand-in for the dumpling library's receiver: its broadcast carries the user who logged in
- * there (extra USER), which goes to the app's observer.
+ * The dumpling module's receiver: its broadcast carries the user who logged in there (extra USER),
+ * which goes to the app's observer.
  */
 public class Dumpling_GetMoneyReceiver extends BroadcastReceiver {
 

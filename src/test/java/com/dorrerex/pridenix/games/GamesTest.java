@@ -176,6 +176,9 @@ public class GamesTest {
 			assertEquals("幸运转盘规则", ((TextView) rules.findViewById(R.id.help_title)).getText().toString());
 			assertTrue(((TextView) rules.findViewById(R.id.text_login_message)).getText().toString()
 					.startsWith("幸运转盘规则"));
+			rules = await(game(Constants.GAME1_LXY), R.id.game_rule, rules);
+			assertTrue(((TextView) rules.findViewById(R.id.text_login_message)).getText().toString()
+					.startsWith("乐逍遥规则"));
 
 			String table = "谢谢参与,10积分,芒果抱枕,50元话费";
 			GameActivity scratch = game(Constants.GAME2_GGL);

@@ -1,6 +1,6 @@
 package com.dradatro.hzb.yunyingplay.model;
 
-/** Stand-in for the player module's play-list item. */
+/** One item of a play list. */
 public class PlayDataBean {
 	public final int id;
 	public final String name;

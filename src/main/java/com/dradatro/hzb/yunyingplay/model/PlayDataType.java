@@ -1,6 +1,6 @@
 package com.dradatro.hzb.yunyingplay.model;
 
-/** Stand-in for the player module's item kinds. */
+/** The kinds of item in a play list: image ad, video ad, video. */
 public enum PlayDataType {
 	ImageAdvertisement, VideoAdvertisement, Video
 }

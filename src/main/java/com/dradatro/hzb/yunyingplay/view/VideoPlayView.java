@@ -26,7 +26,7 @@ import com.pridenix.mangguocaijing.R;
 
 import java.util.List;
 
-/** Stand-in for the player module's view: plays its list in order (image ads for their seconds, videos to their end), with a title bar and a control bar. */
+/** The player's view: plays its list in order (image ads for their seconds, videos to their end), with a title bar and a control bar. */
 public class VideoPlayView extends RelativeLayout implements View.OnClickListener, MediaPlayer.OnCompletionListener,
 		MediaPlayer.OnPreparedListener, SeekBar.OnSeekBarChangeListener {
 	public interface OnPlayOverListener {

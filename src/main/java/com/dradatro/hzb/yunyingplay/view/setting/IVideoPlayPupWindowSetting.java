@@ -1,6 +1,6 @@
 package com.dradatro.hzb.yunyingplay.view.setting;
 
-/** Stand-in for the player module's popup hook: fills and shows the popup opened from the player's title bar. */
+/** The player's popup hook: fills and shows the popup opened from the player's title bar. */
 public interface IVideoPlayPupWindowSetting {
 	void popupWindonViewSetting();
 }
