@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -110,6 +111,19 @@ public class EventsTest {
         list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, 300, 0));
     }
 
+    private static void offline() throws Exception {
+        ServerSocket s = new ServerSocket(0);
+        s.close();
+        ConnectionUtil.setBaseUrl("http://127.0.0.1:" + s.getLocalPort() + "/");
+    }
+
+    // the refresh header is hidden and the footer no longer says it is loading
+    private static void assertIdle(View list) {
+        ListView l = (ListView) list;
+        assertEquals(View.GONE, ((ViewGroup) l.getAdapter().getView(0, null, l)).getChildAt(0).getVisibility());
+        assertEquals("查看更多", ((TextView) footer(list)).getText().toString());
+    }
+
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
@@ -168,6 +182,24 @@ public class EventsTest {
     }
 
     @Test
+    public void eventListStopsItsIndicatorsWhenALoadFails() throws Exception {
+        EventListActivity a = buildActivity(EventListActivity.class).setup().get();
+        settle();
+        View list = a.findViewById(R.id.xlv_event);
+        ConnectionUtil.setBaseUrl(server.baseUrl() + "none/");
+        pullDown(list);
+        settle();
+        assertIdle(list);
+        footer(list).performClick();
+        settle();
+        assertIdle(list);
+        offline();
+        footer(list).performClick();
+        settle();
+        assertIdle(list);
+    }
+
+    @Test
     public void homeTabFragmentShowsTheEventList() throws Exception {
         FragmentActivity host = buildActivity(FragmentActivity.class).setup().get();
         EventListFragment f = new EventListFragment();
@@ -199,6 +231,26 @@ public class EventsTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.rlayout_no_data).getVisibility());
         a.findViewById(R.id.btn_no_data).performClick();
         assertEquals(3, opened(a, HomeActivity.class).getIntExtra("pos", 0));
+    }
+
+    @Test
+    public void myApplyToastsAFailedCodeOrNetworkAndStopsItsIndicators() throws Exception {
+        MyApplyActivity a = buildActivity(MyApplyActivity.class).setup().get();
+        settle();
+        View list = a.findViewById(R.id.xlv_myapply);
+        ConnectionUtil.setBaseUrl(server.baseUrl() + "none/");
+        footer(list).performClick();
+        settle();
+        assertIdle(list);
+        assertEquals("未知接口", ShadowToast.getTextOfLatestToast());
+        offline();
+        pullDown(list);
+        settle();
+        assertIdle(list);
+        footer(list).performClick();
+        settle();
+        assertIdle(list);
+        assertEquals("服务器异常，请稍后再试！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -174,6 +174,21 @@ public class LoginTest {
         assertTrue(a.isFinishing());
     }
 
+    @Test
+    public void failedSmsRequestsReEnableTheCodeButtonAndTellTheUser() throws Exception {
+        NoPasswordQuicklyLoginActivity a = Robolectric.buildActivity(NoPasswordQuicklyLoginActivity.class).setup().get();
+        Button send = (Button) a.findViewById(R.id.reight_identifyingcode_btn);
+        ((EditText) a.findViewById(R.id.reight_phone)).setText("13800000002");
+        server.stop();
+        send.performClick();
+        assertFalse(send.isClickable());
+        waitFor(send::isClickable);
+        assertEquals("验证码发送失败", text(a.findViewById(R.id.forget_pwd_tv)));
+        ((EditText) a.findViewById(R.id.reight_identifyingcode_et)).setText("123456");
+        a.findViewById(R.id.reight_btn).performClick();
+        expectToast(a.getString(R.string.login_net_failed));
+    }
+
     private static void set(android.app.Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }

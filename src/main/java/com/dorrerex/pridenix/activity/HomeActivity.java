@@ -135,11 +135,11 @@ public class HomeActivity extends ShareAbstractActivity implements
 	protected void onResume() {
 		super.onResume();
 		// An "mIndex" extra takes precedence. Without one, the tab restored in
-		// onRestoreInstanceState or the last one shown is kept.
-		mIndex = getIntent().getIntExtra("mIndex", mIndex);
+		// onRestoreInstanceState or the last one shown is kept. mIndex still holds the tab shown,
+		// which onTabSelected compares against before it updates mIndex.
 		// On the first resume the fragment is created and added. On later resumes with the same
 		// index, onTabSelected returns without committing, so nothing changes.
-		onTabSelected(mIndex);
+		onTabSelected(getIntent().getIntExtra("mIndex", mIndex));
 		mTabWidget.setTabsDisplay(this, mIndex);
 		JPushInterface.onResume(this);
 		 register();
@@ -149,6 +149,8 @@ public class HomeActivity extends ShareAbstractActivity implements
 	protected void onPause() {
 		super.onPause();
 		JPushInterface.onPause(this);
+		// Paired with register(), which is called from onResume.
+		unregisterReceiver(myReceiver);
 
 	}
 
@@ -461,8 +463,6 @@ public class HomeActivity extends ShareAbstractActivity implements
 	}
 	@Override
 	protected void onDestroy() {
-		// Paired with register(), which is called from onResume.
-		unregisterReceiver(myReceiver);
 		super.onDestroy();
 	}
 	

@@ -499,6 +499,9 @@ public class InformationCompile extends AbstractActivity implements
 			}
 			break;
 		case PHOTOHRAPH:// 拿相机返回的photo
+			if (resultCode != RESULT_OK) {// 取消拍照
+				break;
+			}
 			// Rebuilds the same path that was handed to the camera as EXTRA_OUTPUT, so imageName
 			// must still hold the value set in takePhotoes.
 			File picture = new File(Environment.getExternalStorageDirectory()

@@ -109,7 +109,10 @@ public class MessageActivity extends AbstractActivity implements
 
 			@Override
 			public void exception() {
-
+				// The failed page is asked for again on the next pull-up.
+				pageNum--;
+				refreshView.onHeaderRefreshFinish();
+				refreshView.onFooterLoadFinish();
 			}
 
 			@Override
@@ -125,6 +128,8 @@ public class MessageActivity extends AbstractActivity implements
 					if (!TextUtil.IsEmpty(count) && Integer.parseInt(count) <= pageNum) {
 						Toast.makeText(MessageActivity.this, "没有更多数据了", Toast.LENGTH_SHORT).show();
 					}
+				} else {
+					pageNum--;
 				}
 				refreshView.onHeaderRefreshFinish();
 				refreshView.onFooterLoadFinish();

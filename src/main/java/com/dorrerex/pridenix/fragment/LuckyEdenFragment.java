@@ -18,10 +18,9 @@ import java.util.List;
 public class LuckyEdenFragment extends BaseFragment {
 	
 	/**
-	 * This is static, so all instances share it and the latest onCreate sets it. The adapter and
-	 * the click listener read it.
+	 * Set in onCreate to this fragment's own activity. The adapter and the click listener read it.
 	 */
-	private static Activity mActivity;
+	private Activity mActivity;
 	ListView game_list;
 	List<GameBean> data;
 	GameListAdapter adapter;

@@ -383,9 +383,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
 			}
 			break;
 
-		// The photo path is rebuilt from imageName and passed to the crop step, and resultCode is
-		// not checked here.
+		// The photo path is rebuilt from imageName and passed to the crop step, unless the camera
+		// was cancelled.
 		case PHOTOHRAPH:// 拍照
+			if (resultCode != Activity.RESULT_OK) {
+				break;
+			}
 			File picture = new File(Environment
 					.getExternalStorageDirectory()
 					+ imageName);

@@ -73,16 +73,17 @@ public class EventListActivity extends Activity implements XListView.IXListViewL
                     if ("0".equals(result.getCode())) {
                         if(pageNum == 1) {
                             xlv_event.stopRefresh();
+                            xlv_event.setPullLoadEnable(true);
                         } else {
                             xlv_event.stopLoadMore();
                         }
+                        EventListActivity.this.pageNum = pageNum;
                         String activeUrl = result.getActive_url();
                         String imgUrl = result.getImg_url();  
                         eventAdapter.setUrl(activeUrl,imgUrl); 
                         List<EventItem> events = result.getList();
                         Log.d(TAG, "events:"+events);
-                        // An empty page turns load-more off. Only initView turns it on, so it
-                        // stays off for the rest of this screen's life.
+                        // An empty page turns load-more off until page 1 comes back again.
                         if (events.size() == 0) {
                          xlv_event.setPullLoadEnable(false);
                         }
@@ -90,6 +91,8 @@ public class EventListActivity extends Activity implements XListView.IXListViewL
                         eventAdapter.notifyDatas(events, pageNum);
                     } else {
                         Toast.makeText(EventListActivity.this, result.getMessage(), 0).show();
+                        xlv_event.stopRefresh();
+                        xlv_event.stopLoadMore();
                     }
                 } else {
                     showShortToastMessage("服务器异常，请稍后再试！");
@@ -98,8 +101,9 @@ public class EventListActivity extends Activity implements XListView.IXListViewL
             @Override
             public void exception() {
                 showShortToastMessage("服务器异常，请稍后再试！");
-                // Stops the refresh indicator on any failure.
+                // Stops both indicators on any failure.
                 xlv_event.stopRefresh();
+                xlv_event.stopLoadMore();
             }
         };
         ActivityAsyncTask.execute();
@@ -143,9 +147,8 @@ public class EventListActivity extends Activity implements XListView.IXListViewL
 
     @Override
     public void onLoadMore() {
-        // The page number advances before the request and is not stepped back if the request
-        // fails.
-        pageNum = pageNum+1;
-        loadEventData(pageNum); 
+        // The page number advances only when the next page arrives, so a failed page is asked
+        // for again.
+        loadEventData(pageNum+1); 
     }
 }

@@ -82,22 +82,27 @@ public class MyApplyActivity extends Activity implements XListView.IXListViewLis
             @Override
             public void after(ApplyEvents result) {
                 if (result != null) {
-                    // This check changes nothing. The list is shown whatever the code is, and only
-                    // a null result gives the error toast.
-                    if ("0000".equals(result.getCode())) {
+                    // Any code but 0 is a failure: its message is shown and both indicators stop.
+                    if (!"0".equals(result.getCode())) {
+                        Toast.makeText(MyApplyActivity.this, result.getMessage(), 0).show();
+                        xlv_myapply.stopRefresh();
+                        xlv_myapply.stopLoadMore();
+                        return;
                     }
                     if(pageNum == 1) {
                         xlv_myapply.stopRefresh();
+                        xlv_myapply.setPullLoadEnable(true);
                     } else {
                         xlv_myapply.stopLoadMore();
                     }
+                    MyApplyActivity.this.pageNum = pageNum;
                     String activeUrl = result.getActive_url();
                     String imgUrl = result.getImg_url();  
                     myEventAdapter.setUrl(activeUrl,imgUrl); 
                     List<ApplyEventItem> applyevents = result.getList();
                     Log.d(TAG, "applyevents:"+applyevents);
-                        // applyevents must not be null. An empty page turns load-more off, and an
-                        // empty first page also shows the no-data panel.
+                        // applyevents must not be null. An empty page turns load-more off until page 1
+                        // comes back again, and an empty first page also shows the no-data panel.
                         if (applyevents.size() == 0) {
                           xlv_myapply.setPullLoadEnable(false);
                           if(pageNum == 1) {
@@ -110,10 +115,12 @@ public class MyApplyActivity extends Activity implements XListView.IXListViewLis
                     Toast.makeText(MyApplyActivity.this, "服务器异常，请稍后再试！", 0).show();
                 }
             }
-            // Failures show nothing and leave the list indicators as they are.
+            // Failures show the error toast and stop both list indicators.
             @Override
             public void exception() {
-               
+                showShortToastMessage("服务器异常，请稍后再试！");
+                xlv_myapply.stopRefresh();
+                xlv_myapply.stopLoadMore();
             }
         };
         ActivityAsyncTask.execute();
@@ -224,8 +231,7 @@ public class MyApplyActivity extends Activity implements XListView.IXListViewLis
     @Override
     public void onLoadMore() {
         Log.d(TAG, "onLoadMore:"+pageNum);
-        // Advances before the request; a failed page is not stepped back.
-        pageNum = pageNum+1;
-        loadMyEventData(pageNum); 
+        // pageNum advances only when the next page arrives, so a failed page is asked for again.
+        loadMyEventData(pageNum+1); 
     }
 }

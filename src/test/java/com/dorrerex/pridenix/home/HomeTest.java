@@ -141,6 +141,17 @@ public class HomeTest {
         assertEquals(TreasureChestActivity.class.getName(), started(a));
     }
 
+    @Test
+    public void indexExtraTabComesBackWithItsFragmentAfterAReturn() throws Exception {
+        com.dorrerex.pridenix.config.SharedPreferenceUtil.saveBoolean(app, "isFirstInGuided", true);
+        ctl = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("mIndex", 1)).setup();
+        HomeActivity a = ctl.get();
+        tab(a, 0);
+        ctl.pause().resume();
+        assertEquals("幸运乐园", title(a));
+        assertTrue(a.findViewById(R.id.game_list).isShown());
+    }
+
     private View tip(HomeActivity a, int id) {
         return a.getWindow().getDecorView().findViewById(id);
     }

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorrerex.pridenix.activity.MessageActivity;
+import com.dorrerex.pridenix.dao.http.ConnectionUtil;
 import com.pridenix.mangguocaijing.R;
 
 import org.junit.*;
@@ -44,6 +45,11 @@ public class MessageActivityTest extends MineBase {
 		list = activity.findViewById(R.id.lv_message);
 		waitUntil(() -> list.getCount() == 5);
 		assertEquals("站内信12", title(0));
+		ConnectionUtil.setBaseUrl(server.baseUrl() + "none/");
+		pull(4, -150);
+		Thread.sleep(300);
+		ShadowLooper.idleMainLooper();
+		ConnectionUtil.setBaseUrl(server.baseUrl());
 		pull(list.getCount() - 1, -150);
 		waitUntil(() -> list.getCount() == 10);
 		assertNull(ShadowToast.getTextOfLatestToast());

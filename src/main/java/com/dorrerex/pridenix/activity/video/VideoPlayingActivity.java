@@ -213,11 +213,12 @@ public class VideoPlayingActivity extends PlaySetting2 implements View.OnClickLi
 		imgZan = (ImageView) findViewById(R.id.img_zan);
 		// Like and favourite stay unclickable until loadData succeeds, because onClick reads
 		// isZan, isCollect and the loaded data.
-		linZan.setClickable(false);
+		// setOnClickListener makes a view clickable, so it comes first.
 		linZan.setOnClickListener(this);
+		linZan.setClickable(false);
 		imgCollect = (ImageView) findViewById(R.id.img_collect);
-		imgCollect.setClickable(false);
 		imgCollect.setOnClickListener(this);
+		imgCollect.setClickable(false);
 		imgShare = (ImageView) findViewById(R.id.img_share);
 		imgShare.setOnClickListener(this);
 
@@ -282,7 +283,7 @@ public class VideoPlayingActivity extends PlaySetting2 implements View.OnClickLi
 						record = result.getRecord();
 						// A record of "1" means the video was already watched, so finishing it
 						// awards no points.
-						if(record.equals("1")){
+						if("1".equals(record)){
 							isAddJifen = false;
 						}
 						setZanStatus(isZan);

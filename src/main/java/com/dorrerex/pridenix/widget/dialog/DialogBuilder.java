@@ -47,10 +47,11 @@ public class DialogBuilder implements View.OnClickListener {
 			mdialog = new AlertDialog.Builder(mContext).create();
 			mdialog.show();
 			mdialog.setCanceledOnTouchOutside(isOutSideCancel);
-			mdialog.getWindow().setContentView(layoutId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		// Set even when show() failed, so that callers still find the layout's views.
+		mdialog.getWindow().setContentView(layoutId);
 	}
 
 	/**
@@ -62,11 +63,11 @@ public class DialogBuilder implements View.OnClickListener {
 			mdialog = new AlertDialog.Builder(mContext,style).create();
 			mdialog.show();
 			mdialog.setCanceledOnTouchOutside(isOutSideCancel);
-			mdialog.getWindow()
-					.setContentView(layoutId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		mdialog.getWindow()
+				.setContentView(layoutId);
 	}
 
 	/**

@@ -101,6 +101,9 @@ public class LxyNoActivitiesDialog extends Dialog implements
 		switch (v.getId()) {
 		case com.pridenix.mangguocaijing.R.id.txt_ok:		
 			dismiss();
+			if (callBackListener != null) {
+				callBackListener.doSureBtnClick();
+			}
 			break;
 		default:
 			break;

@@ -301,6 +301,7 @@ public class LoginActivity extends BaseActivity implements IBase, View.OnClickLi
 			
 			@Override
 			public void cancle() {
+				dialog.dismiss();
 				// All tracked activities are closed before KnowPassportActivity starts, so it is
 				// not stacked on top of this screen.
 				IntentUtil.finishActivityAll();
@@ -366,6 +367,7 @@ public class LoginActivity extends BaseActivity implements IBase, View.OnClickLi
 
 			@Override
 			public void exception() {
+				showShortToast(getString(R.string.login_net_failed));
 			}
 		}.execute();
 

@@ -79,6 +79,8 @@ public class NoPasswordQuicklyLoginActivity extends BaseActivity implements IBas
 	private String phoneId="";
 	/** 是否获取到本机电话号码 */
 	private boolean agreeflag = false;
+	/** 重新发送倒计时, 在onDestroy中取消 */
+	private Timer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -220,8 +222,8 @@ public class NoPasswordQuicklyLoginActivity extends BaseActivity implements IBas
 			} else {
 				verification_code_error.setVisibility(View.INVISIBLE);
 				// The code button is disabled before the request so repeated taps cannot send
-				// several requests. In the shown code it is re-enabled only by the 203, 99 and
-				// other-failure branches below, or when the countdown ends.
+				// several requests. It is re-enabled by every reply below except code 1, and by a
+				// failed request; after code 1 it comes back when the countdown ends.
 				reight_identifyingcode_btn.setClickable(false);
 				getIdentifyinCode();
 			}
@@ -243,7 +245,8 @@ public class NoPasswordQuicklyLoginActivity extends BaseActivity implements IBas
 					haveTime();
 					verification_code_error.setVisibility(View.INVISIBLE);
 				} else if (result.getCode().equals("100")) {
-					// Code 100 opens the phone-number dialog and leaves the code button disabled.
+					// Code 100 opens the phone-number dialog and re-enables the code button.
+					reight_identifyingcode_btn.setClickable(true);
 					allowdialog();
 				} else if (result.getCode().equals("203")) {
 					reight_identifyingcode_btn.setClickable(true);
@@ -261,12 +264,15 @@ public class NoPasswordQuicklyLoginActivity extends BaseActivity implements IBas
 			}
 			@Override
 			public void exception() {
+				reight_identifyingcode_btn.setClickable(true);
+				verification_code_error.setVisibility(View.VISIBLE);
+				verification_code_error.setText(getString(R.string.verifynum_failed));
 			}
 		}.execute();
 	}
 
 	private void haveTime() {
-		final Timer timer = new Timer();
+		timer = new Timer();
 		final TimerTask task = new TimerTask() {
 			public void run() {
 				runOnUiThread(new Runnable() {
@@ -332,20 +338,24 @@ public class NoPasswordQuicklyLoginActivity extends BaseActivity implements IBas
 			}
 
 			@Override
-			public void exception() {}
+			public void exception() {
+				showShortToast(getString(R.string.login_net_failed));
+			}
 		}.execute();
 	}
 
 	private void dialog() {
-		LoginDialog dialog = new LoginDialog(this);
+		final LoginDialog dialog = new LoginDialog(this);
 		dialog.setCallBack(new LoginDialog.CallBack() {
 			@Override
 			public void sure() {
+				dialog.dismiss();
 				IntentUtil.finishActivityAll();
 				showShortToast("登录成功，跳转首页面");// 成功登录---首页
 			}
 			@Override
 			public void cancle() {
+				dialog.dismiss();
 				IntentUtil.finishActivityAll();
 				Intent accountIntent = new Intent(NoPasswordQuicklyLoginActivity.this, KnowPassportActivity.class);
 				startActivity(accountIntent);
@@ -423,6 +433,7 @@ public class NoPasswordQuicklyLoginActivity extends BaseActivity implements IBas
 			}
 			@Override
 			public void exception() {
+				showShortToast(getString(R.string.login_net_failed));
 			}
 		}.execute();
 
@@ -434,6 +445,9 @@ public class NoPasswordQuicklyLoginActivity extends BaseActivity implements IBas
 		// The null check covers the case where onCreate did not reach receiver registration.
 		if (mReceiver != null) {//接收器不为空的情况下
 			unregisterReceiver(mReceiver);//注销接收器
+		}
+		if (timer != null) {
+			timer.cancel();
 		}
 	}
 	
