@@ -88,7 +88,7 @@ public interface IRemote {
     ShareResultVo getShareResult(String result, String num, String coins, String fromFlag) throws Exception;
     SmallPrizeVo sendPrizeInfo(String Rndom, String type) throws Exception;
     BaseVo getScratchOffItemList(String index) throws Exception;
-    H_ScratchOffListVo getScratchOffList(int status) throws Exception;
+    H_ScratchOffListVo getScratchOffList(int por) throws Exception;
     LeXiaoYaoVo getLeXiaoYaoMessage() throws Exception;
     YyyBgVo getYyyBg(String img_resolution) throws Exception;
     LeXiaoYaoJiangPinVo getJiangPinMessage(String id) throws Exception;
@@ -124,7 +124,7 @@ public interface IRemote {
     CommentListVo getCommentListVo(String id, int page, int pageSize, String type) throws Exception;
     BaseVo goodsComment(String paramContent, String paramScore, String goodId, String order_num) throws Exception;
     FreightVo getFreight(Map<String, Object> paramList) throws Exception;
-    MyIndentList getMyIndentList(String drawType, String pageSize) throws Exception;
+    MyIndentList getMyIndentList(String drawType, String page) throws Exception;
     IndentDetailListVo getIndentDetail(String id, String drawType) throws Exception;
     SubmitOrderVo submitOrder(Map<String, Object> map) throws Exception;
     CancelOrderVo cancelIndent(String id) throws Exception;
@@ -141,7 +141,7 @@ public interface IRemote {
     ShareVo getShare(String id) throws Exception;
     MovementListVo getMovementList() throws Exception;
     Events getEventList(String productId, int page) throws Exception;
-    MyEvent getMyEvent(String projectId) throws Exception;
+    MyEvent getMyEvent(String productId) throws Exception;
     ApplyEvents getApplyList(String productId, int pageNum) throws Exception;
     CollectEvents getCollectList(String productId, int pageNum) throws Exception;
     BaseVo deleteCollectList(List<String> idList) throws Exception;

@@ -101,15 +101,15 @@ public class RemoteImpl implements IRemote {
      * through unchanged. Network errors are not caught here; they leave the calling method through
      * its throws clause.
      */
-    private BaseVo Json2Bean(String json, Class T) {
+    private BaseVo Json2Bean(String json, Class clazz) {
         BaseVo vo = null;
         try {
-            vo = (BaseVo) JSON.parseObject(json, T);
+            vo = (BaseVo) JSON.parseObject(json, clazz);
         } catch (Exception e) {
             e.printStackTrace();
             // The fallback is parsed into the requested type too, so the cast here and the
             // caller's cast to the concrete bean still hold.
-            vo = (BaseVo) JSON.parseObject(JsonException, T);
+            vo = (BaseVo) JSON.parseObject(JsonException, clazz);
         }
 
         return vo;
@@ -264,8 +264,7 @@ public class RemoteImpl implements IRemote {
                                 String password, String getcode, String channel) throws Exception {
         Map<String, Object> params = new HashMap<>();
 
-        String por = "1001";
-        params.put("por", por);
+        params.put("por", "1001");
         params.put("user_name", user_name);//user_name 手机号码
         params.put("nike_name", nike_name);
         params.put("password", password);
@@ -630,7 +629,7 @@ public class RemoteImpl implements IRemote {
         params.put("objType", "1");//暂写死
 
         String json = ConnectionUtil.post(params);
-        return (RecVideoListVo) Json2Bean(json, RecVideoListVo.class);
+        return Json2Bean(json, RecVideoListVo.class);
     }
 
     /**
@@ -713,19 +712,19 @@ public class RemoteImpl implements IRemote {
         params.put("suiji", index);
 
         String json = ConnectionUtil.post(params);
-        return (BaseVo) Json2Bean(json, BaseVo.class);
+        return Json2Bean(json, BaseVo.class);
     }
 
     /**
      * 按传入的por 查询刮刮赢列表
      */
     @Override
-    public H_ScratchOffListVo getScratchOffList(int status) throws Exception {
+    public H_ScratchOffListVo getScratchOffList(int por) throws Exception {
         Map<String, Object> params = new HashMap<String, Object>();
 
         // por comes from the caller as an int rather than a fixed string, so this one method reads
         // several list endpoints that share this response type.
-        params.put("por", status);
+        params.put("por", por);
 
         params.put("userId", Constants.userId);
 
@@ -1265,7 +1264,7 @@ public class RemoteImpl implements IRemote {
     }
 
     @Override
-    public MyIndentList getMyIndentList(String drawType, String pageSize) throws Exception {
+    public MyIndentList getMyIndentList(String drawType, String page) throws Exception {
         Map<String, Object> map = new HashMap<String, Object>();
 
         map.put("por", "200");
@@ -1273,10 +1272,9 @@ public class RemoteImpl implements IRemote {
         map.put("user_id", Constants.userCenterId);
 
         map.put("draw_type", drawType);
-        // The page size sent is always 10. The method argument named pageSize is what goes out as
-        // page.
+        // The page size sent is always 10.
         map.put("pageSize", "10");
-        map.put("page", pageSize);
+        map.put("page", page);
 
         String jsonString = ConnectionUtil.postStore(map);
         LogUtil.i("返回数据:" + jsonString);
@@ -1600,10 +1598,10 @@ public class RemoteImpl implements IRemote {
     }
 
     @Override
-    public MyEvent getMyEvent(String projectId) throws Exception {
+    public MyEvent getMyEvent(String productId) throws Exception {
         String indexName = "applyCount";
         Map<String, Object> params = new HashMap<>();
-        params.put("product_id", projectId);
+        params.put("product_id", productId);
         params.put("userid", Constants.userCenterId);
         int isMyInfo = 1;
         String jsonString = ConnectionUtil.post(params, indexName, isMyInfo);//不带p参数
