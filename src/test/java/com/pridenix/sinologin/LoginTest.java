@@ -81,7 +81,7 @@ public class LoginTest {
     public void passwordLoginSavesUserTellsAppAndShowsDialog() throws Exception {
         LoginActivity a = login("13800000001", "123456");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoginDialog);
-        assertTrue(SharedPreferenceUtil.isNoLogin(a));
+        assertTrue(SharedPreferenceUtil.isLogin(a));
         assertEquals("1001", SharedPreferenceUtil.getString(a, "userCenterId"));
         assertEquals("1001", com.pridenix.sinologin.system.Constants.userId);
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
@@ -115,7 +115,7 @@ public class LoginTest {
         server.stop();
         login("13800000001", "123456");
         expectToast(a.getString(R.string.login_net_failed));
-        assertFalse(SharedPreferenceUtil.isNoLogin(a));
+        assertFalse(SharedPreferenceUtil.isLogin(a));
     }
 
     @Test
@@ -161,7 +161,7 @@ public class LoginTest {
         code.setText("000000".equals(sms) ? "111111" : "000000");
         a.findViewById(R.id.reight_btn).performClick();
         waitFor(() -> "验证码错误".equals(text(error)));
-        assertFalse(SharedPreferenceUtil.isNoLogin(a));
+        assertFalse(SharedPreferenceUtil.isLogin(a));
 
         code.setText(sms);
         a.findViewById(R.id.reight_btn).performClick();

@@ -92,7 +92,7 @@ public abstract class AbstractActivity extends FragmentActivity {
      * 已登录返回true，否则打开登录页并返回false
      */
     public boolean intentLoginActivity() {
-        if (SharedPreferenceUtil.isNoLogin(this)) {
+        if (SharedPreferenceUtil.isLogin(this)) {
             return true;
         }
         startActivity(new Intent(this, LoginActivity.class));

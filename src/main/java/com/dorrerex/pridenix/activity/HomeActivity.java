@@ -164,63 +164,63 @@ public class HomeActivity extends ShareAbstractActivity implements
 		FragmentTransaction transaction = mFragmentManager.beginTransaction();
 		hideFragments(transaction);
 		switch (index) {
-		case 0:
+		case Constants.HOME_FRAGMENT_INDEX:
 			if (mHomeFragment == null) {
 				mHomeFragment = new HomeFragment();
 				transaction.add(R.id.center_layout, mHomeFragment);
 			} else {
-				if (mIndex == 0) {
+				if (mIndex == Constants.HOME_FRAGMENT_INDEX) {
 					return;
 				}
 				transaction.show(mHomeFragment);
 			}
 			titleView.setText(getString(com.dradatro.qrlibrary.R.string.app_name));
-			changeTheme(0);
+			changeTheme(Constants.HOME_FRAGMENT_INDEX);
 			break;
 
-		case 1:
+		case Constants.LUCKYEDEN_FRAGMENT_INDEX:
 			if (mLuckyEdenFragment == null) {
 				mLuckyEdenFragment = new LuckyEdenFragment();
 				transaction.add(R.id.center_layout, mLuckyEdenFragment);
 			} else {
-				if (mIndex == 1) {
+				if (mIndex == Constants.LUCKYEDEN_FRAGMENT_INDEX) {
 					return;
 				}
 				transaction.show(mLuckyEdenFragment);
 			}
 			titleView.setText(getString(R.string.luckyeden));
-			changeTheme(1);
+			changeTheme(Constants.LUCKYEDEN_FRAGMENT_INDEX);
 			break;
 
-		case 2: // 百货
+		case Constants.CHILITREASURE_FRAGMENT_INDEX: // 百货
 			if (firstFragment == null) {
 				firstFragment = new FirstFragment();
 				transaction.add(R.id.center_layout, firstFragment);
 			} else {
-				if (mIndex == 2) {
+				if (mIndex == Constants.CHILITREASURE_FRAGMENT_INDEX) {
 					return;
 				}
 				transaction.show(firstFragment);
 			}
 			titleView.setText(getString(R.string.chilitreasure));
-			changeTheme(2);
+			changeTheme(Constants.CHILITREASURE_FRAGMENT_INDEX);
 			break;
 
-		case 3:
+		case Constants.MOVEMENT_FRAGMENT_INDEX:
 			if (mEventListFragment == null) {
 				mEventListFragment = new EventListFragment();
 				transaction.add(R.id.center_layout, mEventListFragment);
 			} else {
-				if (mIndex == 3) {
+				if (mIndex == Constants.MOVEMENT_FRAGMENT_INDEX) {
 					return;
 				}
 				transaction.show(mEventListFragment);
 			}
 			titleView.setText(getString(R.string.movement));
-			changeTheme(3);
+			changeTheme(Constants.MOVEMENT_FRAGMENT_INDEX);
 			break;
 
-		case 4:
+		case Constants.MINE_FRAGMENT_INDEX:
 
 			// When this returns false the Mine tab is not shown, and mIndex keeps the previous
 			// tab.
@@ -229,13 +229,13 @@ public class HomeActivity extends ShareAbstractActivity implements
 					mMineFragment = new MineFragment();
 					transaction.add(R.id.center_layout, mMineFragment);
 				} else {
-					if (mIndex == 4) {
+					if (mIndex == Constants.MINE_FRAGMENT_INDEX) {
 						return;
 					}
 					transaction.show(mMineFragment);
 				}
 				titleView.setText(getString(R.string.mine));
-				changeTheme(4);
+				changeTheme(Constants.MINE_FRAGMENT_INDEX);
 			} else {
 				return;
 			}
@@ -260,12 +260,12 @@ public class HomeActivity extends ShareAbstractActivity implements
 	private void changeTheme(int type) {
 		// Tab 0 gets the red bar, a white title and the scan button. Tabs 2 and 4 hide the bar.
 		// Tabs 1 and 3 get a white bar, a gray title and no left button.
-		if (type == 0) {
+		if (type == Constants.HOME_FRAGMENT_INDEX) {
 			titleBar.setVisibility(View.VISIBLE);
 			titleView.setTextColor(getResources().getColor(com.pridenix.dumping.R.color.white));
 			templateButtonLeft.setVisibility(View.VISIBLE);
 			titleBar.setBackgroundColor(getResources().getColor(R.color.title_bg_red));
-		} else if (type == 4||type==2) {
+		} else if (type == Constants.MINE_FRAGMENT_INDEX||type == Constants.CHILITREASURE_FRAGMENT_INDEX) {
 			titleBar.setVisibility(View.GONE);
 		} else {
 			titleBar.setVisibility(View.VISIBLE);
@@ -277,10 +277,10 @@ public class HomeActivity extends ShareAbstractActivity implements
 		}
 		// Right button: search icon on tab 2, box icon on tab 0, hidden elsewhere. onClick acts on
 		// it only when mIndex is 0.
-		if(type==2){
+		if(type == Constants.CHILITREASURE_FRAGMENT_INDEX){
 			templateButtonRight.setVisibility(View.VISIBLE);
 			templateButtonRight.setImageResource(R.drawable.title_icon_search);
-		}else if(type==0){
+		}else if(type == Constants.HOME_FRAGMENT_INDEX){
 			templateButtonRight.setVisibility(View.VISIBLE);
 			templateButtonRight.setImageResource(R.drawable.home_title_btn_box);
 		}else{
@@ -288,7 +288,7 @@ public class HomeActivity extends ShareAbstractActivity implements
 		}
 		
 		// The divider under the bar is hidden on tabs 0 and 4.
-		if (type == 0||type==4) {
+		if (type == Constants.HOME_FRAGMENT_INDEX||type == Constants.MINE_FRAGMENT_INDEX) {
 			line.setVisibility(View.GONE);
 		}else{
 			line.setVisibility(View.VISIBLE);
@@ -387,7 +387,7 @@ public class HomeActivity extends ShareAbstractActivity implements
 		case R.id.title_but_right:
 			// The box button opens TreasureChestActivity only from tab 0, and only when
 			// intentLoginActivity returns true.
-			if (mIndex == 0) {
+			if (mIndex == Constants.HOME_FRAGMENT_INDEX) {
 				if (intentLoginActivity()) {
 					intent = new Intent();
 					intent.setClass(this, TreasureChestActivity.class);
@@ -452,7 +452,7 @@ public class HomeActivity extends ShareAbstractActivity implements
 	 * Selects the home tab through the tab widget.
 	 */
 	public void logoutToHome(){
-		mTabWidget.setClickItem(0);
+		mTabWidget.setClickItem(Constants.HOME_FRAGMENT_INDEX);
 	}
 	/**
 	 * 

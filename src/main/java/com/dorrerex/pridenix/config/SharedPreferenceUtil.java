@@ -33,7 +33,7 @@ public class SharedPreferenceUtil {
      * Returns true only when a non-empty user id is stored under USERID; a missing key yields ""
      * and gives false.
      */
-    public static boolean isNoLogin(Context context){
+    public static boolean isLogin(Context context){
         String uid = getString(context,USERID);
 
         return null != uid && !"".equals(uid);
@@ -47,11 +47,11 @@ public class SharedPreferenceUtil {
         aCache.remove(CacheContants.USER);
         removeString(context, USERID);
     }
-    public static void saveInt(Context context, String name, int keyInt) {
+    public static void saveInt(Context context, String name, int value) {
         SharedPreferences share = context.getSharedPreferences(
                 SHARED_PREFERENCE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = share.edit();
-        editor.putInt(name, keyInt);
+        editor.putInt(name, value);
         // commit writes synchronously on the calling thread and its boolean result is ignored.
         editor.commit();
     }
@@ -60,15 +60,14 @@ public class SharedPreferenceUtil {
         SharedPreferences share = context.getSharedPreferences(
                 SHARED_PREFERENCE_NAME, Context.MODE_PRIVATE);
         // A missing key returns 0, which cannot be told apart from a stored 0.
-        int key = share.getInt(name, 0);
-        return key;
+        return share.getInt(name, 0);
     }
 
-    public static void saveLong(Context context, String name, long keyInt) {
+    public static void saveLong(Context context, String name, long value) {
         SharedPreferences share = context.getSharedPreferences(
                 SHARED_PREFERENCE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = share.edit();
-        editor.putLong(name, keyInt);
+        editor.putLong(name, value);
         editor.commit();
     }
 
@@ -76,16 +75,15 @@ public class SharedPreferenceUtil {
         SharedPreferences share = context.getSharedPreferences(
                 SHARED_PREFERENCE_NAME, Context.MODE_PRIVATE);
         // A missing key returns 0L, the same as a stored zero.
-        long key = share.getLong(name, 0);
-        return key;
+        return share.getLong(name, 0);
     }
 
     public static void saveBoolean(Context context, String name,
-                                   boolean keyBoolean) {
+                                   boolean value) {
         SharedPreferences share = context.getSharedPreferences(
                 SHARED_PREFERENCE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = share.edit();
-        editor.putBoolean(name, keyBoolean);
+        editor.putBoolean(name, value);
         editor.commit();
 
     }
@@ -94,16 +92,15 @@ public class SharedPreferenceUtil {
         SharedPreferences share = context.getSharedPreferences(
                 SHARED_PREFERENCE_NAME, Context.MODE_PRIVATE);
         // A missing key returns false, unlike getVibrate and getSound, which default to true.
-        boolean key = share.getBoolean(name, false);
-        return key;
+        return share.getBoolean(name, false);
 
     }
 
-    public static void saveString(Context context, String name, String keyString) {
+    public static void saveString(Context context, String name, String value) {
         SharedPreferences share = context.getSharedPreferences(
                 SHARED_PREFERENCE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = share.edit();
-        editor.putString(name, keyString);
+        editor.putString(name, value);
         editor.commit();
     }
 
@@ -111,8 +108,7 @@ public class SharedPreferenceUtil {
         SharedPreferences share = context.getSharedPreferences(
                 SHARED_PREFERENCE_NAME, Context.MODE_PRIVATE);
         // A missing key returns "", never null.
-        String temp = share.getString(name, "");
-        return temp;
+        return share.getString(name, "");
     }
 
     public static void removeString(Context context, String name) {

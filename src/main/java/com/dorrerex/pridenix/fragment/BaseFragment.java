@@ -27,7 +27,7 @@ public abstract class BaseFragment extends Fragment {
      * 已登录返回true，否则打开登录页并返回false
      */
     public boolean intentLoginActivity() {
-        if (SharedPreferenceUtil.isNoLogin(getActivity())) {
+        if (SharedPreferenceUtil.isLogin(getActivity())) {
             return true;
         }
         startActivity(new Intent(getActivity(), LoginActivity.class));

@@ -130,7 +130,7 @@ public class MineFragmentTest extends MineBase {
 		assertNull(Constants.userId);
 		assertEquals("0", SinoStore.integral);
 		assertEquals("", SinoValueManager.getInstance().getIdProductPhone(home)[0]);
-		assertFalse(SharedPreferenceUtil.isNoLogin(home));
+		assertFalse(SharedPreferenceUtil.isLogin(home));
 		assertNull(DumplingInterface.user);
 		ShadowLooper.idleMainLooper();
 		assertTrue(mine.isHidden());
