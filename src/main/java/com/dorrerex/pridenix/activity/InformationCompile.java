@@ -168,8 +168,7 @@ public class InformationCompile extends AbstractActivity implements
 			// A stored "userIntegral" value overrides the points of the cached user. Any failure
 			// while reading or writing the cache is printed and ignored.
 			if(!TextUtil.IsEmpty(SharedPreferenceUtil.getString(this, "userIntegral"))){//从积分传入积分
-				String jifen= SharedPreferenceUtil.getString(this,"userIntegral");
-				userVo.setJifen(jifen);
+				userVo.setJifen(SharedPreferenceUtil.getString(this,"userIntegral"));
 			}
 			putCacheObj(CacheContants.USER, userVo);
 		} catch (Exception e) {
@@ -373,12 +372,12 @@ public class InformationCompile extends AbstractActivity implements
 		DatePicker datePicker = datePickerDialog.getDatePicker();
 		listener.onDateSet(datePicker, datePicker.getYear(),
 				datePicker.getMonth(), datePicker.getDayOfMonth());
-		mbirthday2 = df.format(cal.getTime());
+		newBirthday = df.format(cal.getTime());
 		MyAsyncTask<UserVo> asyncTask = new MyAsyncTask<UserVo>(this) {
 			@Override
 			public UserVo execInBackground(Void... params) throws Exception {
 				return RemoteImpl.getInstance().getChangeBirthday(
-						mbirthday2);
+						newBirthday);
 
 			}
 			@Override
@@ -392,9 +391,9 @@ public class InformationCompile extends AbstractActivity implements
 				// reply leaves the old birthday shown.
 				if (result != null) {
 					if ("0".equals(result.getCode())) {
-						birthday.setText(mbirthday2);
-						SharedPreferenceUtil.saveString(InformationCompile.this, LoginActivity.pShengri, mbirthday2);
-						System.out.println(mbirthday2);
+						birthday.setText(newBirthday);
+						SharedPreferenceUtil.saveString(InformationCompile.this, LoginActivity.pShengri, newBirthday);
+						System.out.println(newBirthday);
 					}
 				}
 			}
@@ -403,7 +402,7 @@ public class InformationCompile extends AbstractActivity implements
 		asyncTask.execute();
 	}
 	UserVo result;
-	private String mbirthday2;
+	private String newBirthday;
 	
 	@Override
 	public void cancel() {
@@ -423,17 +422,16 @@ public class InformationCompile extends AbstractActivity implements
 		// imageName by plain string concatenation. The name has a one-second resolution, e.g. "/"
 		// plus 14 digits plus ".jpg".
 		imageName = "/"+getStringToday() + ".jpg";
-		Intent mIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-		mIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri
+		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri
 				.fromFile(new File(Environment.getExternalStorageDirectory(),
 						imageName)));
-		startActivityForResult(mIntent, PHOTOHRAPH);
+		startActivityForResult(intent, PHOTOHRAPH);
 	}
 	public static String getStringToday() {
 		Date currentTime = new Date();
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
-		String dateString = formatter.format(currentTime);
-		return dateString;
+		return formatter.format(currentTime);
 	}
 	@Override
 	public void setAlbum() {
@@ -441,11 +439,11 @@ public class InformationCompile extends AbstractActivity implements
 		if (myDialog != null && myDialog.isShowing()) {
 			myDialog.dismiss();
 		}
-		Intent tIntent = new Intent("android.intent.action.PICK", null);
-		tIntent.setDataAndType(
+		Intent intent = new Intent("android.intent.action.PICK", null);
+		intent.setDataAndType(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				IMAGE_UNSPECIFIED);
-		startActivityForResult(tIntent, PHOTOZOOM);
+		startActivityForResult(intent, PHOTOZOOM);
 	}
 
 	@Override
@@ -524,17 +522,16 @@ public class InformationCompile extends AbstractActivity implements
 				data.getData();
 				Bundle extras = data.getExtras();
 				if (extras != null) {
-					Bitmap photo = (Bitmap) extras.getParcelable("data");
+					Bitmap photo = extras.getParcelable("data");
 					if (photo != null) {
 						ByteArrayOutputStream stream = new ByteArrayOutputStream();
-						// The cropped bitmap is sent as a full-quality JPEG. Flag 0 is
-						// Base64.DEFAULT, so the encoded string contains line breaks.
+						// The cropped bitmap is sent as a full-quality JPEG. With
+						// Base64.DEFAULT the encoded string contains line breaks.
 						photo.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 						mHead.setImageBitmap(BitmapUtiles
 								.toRoundBitmap(photo));
 						byte[] ba = stream.toByteArray();
-						String str = Base64.encodeToString(ba, 0, ba.length, 0);
-						upload(str);
+						upload(Base64.encodeToString(ba, 0, ba.length, Base64.DEFAULT));
 					}
 				}
 			}
@@ -546,28 +543,28 @@ public class InformationCompile extends AbstractActivity implements
 	/**
 	 * 传输图片信息
 	 * 
-	 * @param str Base64编码的头像图片
+	 * @param imageBase64 Base64编码的头像图片
 	 * */
-	private void upload(final String str) {
+	private void upload(final String imageBase64) {
 		uploadTask = new MyAsyncTask<UserVo>(this) {
 
 			@Override
 			public UserVo execInBackground(Void... params) throws Exception {
 				String mUser_id= SharedPreferenceUtil.getString(InformationCompile.this, "userId");
-				return RemoteImpl.getInstance().uploadHeadImag(str,mUser_id);
+				return RemoteImpl.getInstance().uploadHeadImag(imageBase64,mUser_id);
 			}
 
 			@Override
 			public void exception() {
 				Toast.makeText(InformationCompile.this,
-						getResources().getString(R.string.failure), 0).show();
+						getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void after(UserVo result) {
 				if (result != null) {
 					Toast.makeText(InformationCompile.this,
-							result.getMessage(), 0).show();
+							result.getMessage(), Toast.LENGTH_SHORT).show();
 					// On success the new image URL is returned to the caller under HEADURL, and
 					// the cached user is updated only when the URL is non-empty.
 					if (Code.SUCCESS.equals(result.getCode())) {

@@ -47,7 +47,7 @@ public class MessageActivity extends AbstractActivity implements
 		refreshView.setOnHeaderRefreshListener(this);
 		refreshView.setOnFooterLoadListener(this);
 
-		lodaData();
+		loadData();
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class MessageActivity extends AbstractActivity implements
 		super.onNewIntent(intent);
 	}
 
-	private void lodaData() {
+	private void loadData() {
 		LoadNetDataTask<MessageVo> dataTask = new LoadNetDataTask<MessageVo>() {
 
 			@Override
@@ -95,10 +95,10 @@ public class MessageActivity extends AbstractActivity implements
 	@Override
 	public void onFooterLoad(AbPullToRefreshView view) {
 		pageNum++;
-		lodaData2();
+		loadPage();
 	}
 
-	private void lodaData2() {
+	private void loadPage() {
 		MyAsyncTask<MessageVo> asyncTask = new MyAsyncTask<MessageVo>(
 				this, false) {
 
@@ -143,8 +143,8 @@ public class MessageActivity extends AbstractActivity implements
 		pageNum = 1;
 		// Cleared before the request, so the list stays empty until page 1 returns.
 		messages.clear();
-		lodaData2();
-		// Re-enables the pull-up that lodaData may have turned off at the last page.
+		loadPage();
+		// Re-enables the pull-up that loadData may have turned off at the last page.
 		refreshView.setLoadMoreEnable(true);
 	}
 }

@@ -72,8 +72,8 @@ public class LuckyEdenFragment extends BaseFragment {
 			game_list.setAdapter(adapter);
 			game_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int pos, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View itemView,
+						int pos, long id) {
 					// The game opens only when intentLoginActivity() returns true.
 					if(intentLoginActivity()){
 						// This passes the row position, not the bean's game id, so the row order

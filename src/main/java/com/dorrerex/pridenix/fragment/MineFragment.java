@@ -164,14 +164,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
 					username.setText(nickName);
 				}
 				String chiliScore = mActivity.getResources().getString(R.string.chili_score);
-				String s ;
+				String score ;
 				// A literal "null" string also counts as empty, and the score then shows as 0.
 				if(TextUtil.IsEmpty(userVo.getJifen()) || "null".equals(userVo.getJifen())){
-					s ="0";
+					score ="0";
 				}else{
-					s = userVo.getJifen();
+					score = userVo.getJifen();
 				}
-				scoreNum.setText(chiliScore + s);
+				scoreNum.setText(chiliScore + score);
 			}
 		};
 		asyncTask.execute();
@@ -292,10 +292,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
 			// This cast requires the host to be HomeActivity, or it throws ClassCastException.
 			// logoutToHome runs last, after the cache, globals, store, wallet, preferences and
 			// DumplingInterface are cleared.
-			HomeActivity contexthm = (HomeActivity) mActivity;
+			HomeActivity homeActivity = (HomeActivity) mActivity;
 			SharedPreferenceUtil.removeUserData(MineFragment.this.getActivity());
 			DumplingInterface.logout(MineFragment.this.getActivity());
-			contexthm.logoutToHome();
+			homeActivity.logoutToHome();
 			break;
 		case R.id.rl_mine_Wallet: // 我的钱包
 			intent.setClass(mActivity, W_HomeActivity.class);
@@ -328,12 +328,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
 		// no request is sent.
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
-			Intent mIntent = new Intent(
+			Intent cameraIntent = new Intent(
 					MediaStore.ACTION_IMAGE_CAPTURE);
-			mIntent.putExtra(MediaStore.EXTRA_OUTPUT,
+			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(new File(Environment
 							.getExternalStorageDirectory(), imageName)));
-			startActivityForResult(mIntent, PHOTOHRAPH);
+			startActivityForResult(cameraIntent, PHOTOHRAPH);
 		}
 
 		else {
@@ -348,8 +348,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
 	public static String getStringToday() {
 		Date currentTime = new Date();
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
-		String dateString = formatter.format(currentTime);
-		return dateString;
+		return formatter.format(currentTime);
 	}
 
 	@Override
@@ -357,11 +356,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
 		if (myDialog != null && myDialog.isShowing()) {
 			myDialog.dismiss();
 		}
-		Intent tIntent = new Intent(Intent.ACTION_PICK, null);
-		tIntent.setDataAndType(
+		Intent albumIntent = new Intent(Intent.ACTION_PICK, null);
+		albumIntent.setDataAndType(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				IMAGE_UNSPECIFIED);
-		startActivityForResult(tIntent, PHOTOZOOM);
+		startActivityForResult(albumIntent, PHOTOZOOM);
 	}
 
 	@Override
@@ -400,7 +399,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
 			try {
 				startPhotoZoom(data.getData());
 			} catch (Exception e) {
-				Toast.makeText(mActivity, "未设置背景", 0).show();
+				Toast.makeText(mActivity, "未设置背景", Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 			}
 
@@ -423,9 +422,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
 						// The new background shows at once, before the upload finishes.
 						background.setImageBitmap(photo);
 						byte[] ba = stream.toByteArray();
-						String str = Base64.encodeToString(ba, 0, ba.length,
-								0);
-						upload(str);
+						upload(Base64.encodeToString(ba, 0, ba.length,
+								Base64.DEFAULT));
 					}
 				}
 			}
@@ -435,13 +433,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
 		}
 	}
 
-	private void upload(final String str) {
-		LogUtil.i("mine", str);
-		MyAsyncTask<UserVo> asyncTask = new MyAsyncTask<UserVo>(mActivity) {
+	private void upload(final String imageBase64) {
+		LogUtil.i("mine", imageBase64);
+		MyAsyncTask<UserVo> uploadTask = new MyAsyncTask<UserVo>(mActivity) {
 
 			@Override
 			public UserVo execInBackground(Void... params) throws Exception {
-				return RemoteImpl.getInstance().uploadBackgroundImag(str,
+				return RemoteImpl.getInstance().uploadBackgroundImag(imageBase64,
 						type, mUser_ID);
 
 			}
@@ -486,7 +484,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
 				}
 			}
 		};
-		asyncTask.execute();
+		uploadTask.execute();
 	}
 
 	public void startPhotoZoom(Uri uri) {

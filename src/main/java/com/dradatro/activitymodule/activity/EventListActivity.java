@@ -37,7 +37,7 @@ public class EventListActivity extends Activity implements XListView.IXListViewL
     /**
      * Holds the latest request so onDestroy can cancel it; each load replaces it.
      */
-    private ActivityAsyncTask<Void, Void, Events> ActivityAsyncTask;
+    private ActivityAsyncTask<Void, Void, Events> eventListAsyncTask;
     /**
      * Page 1 means a fresh load or pull-to-refresh; larger values are load-more pages.
      */
@@ -60,7 +60,7 @@ public class EventListActivity extends Activity implements XListView.IXListViewL
      */
     private void loadEventData(final int pageNum) {
         Log.d(TAG, "pageNum:"+pageNum);
-        ActivityAsyncTask = new ActivityAsyncTask<Void, Void, Events>(this) {
+        eventListAsyncTask = new ActivityAsyncTask<Void, Void, Events>(this) {
             @Override
             public Events before(Void... params) throws Exception {
                  return RemoteImpl.getInstance().getEventList(product_id, pageNum);
@@ -90,7 +90,7 @@ public class EventListActivity extends Activity implements XListView.IXListViewL
                         xlv_event.setVisibility(View.VISIBLE);
                         eventAdapter.notifyDatas(events, pageNum);
                     } else {
-                        Toast.makeText(EventListActivity.this, result.getMessage(), 0).show();
+                        Toast.makeText(EventListActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
                         xlv_event.stopRefresh();
                         xlv_event.stopLoadMore();
                     }
@@ -106,7 +106,7 @@ public class EventListActivity extends Activity implements XListView.IXListViewL
                 xlv_event.stopLoadMore();
             }
         };
-        ActivityAsyncTask.execute();
+        eventListAsyncTask.execute();
     }
 
     private void initView() {
@@ -133,9 +133,9 @@ public class EventListActivity extends Activity implements XListView.IXListViewL
     @Override  
     protected void onDestroy() {  
         super.onDestroy();  
-        if(ActivityAsyncTask != null && ActivityAsyncTask.getStatus() == AsyncTask.Status.RUNNING) {
-            ActivityAsyncTask.cancel(true);
-            ActivityAsyncTask = null;
+        if(eventListAsyncTask != null && eventListAsyncTask.getStatus() == AsyncTask.Status.RUNNING) {
+            eventListAsyncTask.cancel(true);
+            eventListAsyncTask = null;
         }
     }  
 

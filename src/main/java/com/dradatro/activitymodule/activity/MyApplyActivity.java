@@ -43,7 +43,7 @@ public class MyApplyActivity extends Activity implements XListView.IXListViewLis
     /**
      * Latest request, kept so onDestroy can cancel it.
      */
-    private ActivityAsyncTask<Void, Void, ApplyEvents> ActivityAsyncTask;
+    private ActivityAsyncTask<Void, Void, ApplyEvents> applyListAsyncTask;
 
     private ImageFetcher imageFetcher;
 
@@ -74,7 +74,7 @@ public class MyApplyActivity extends Activity implements XListView.IXListViewLis
      * for.
      */
     private void loadMyEventData(final int pageNum) {
-        ActivityAsyncTask = new ActivityAsyncTask<Void, Void, ApplyEvents>(this) {
+        applyListAsyncTask = new ActivityAsyncTask<Void, Void, ApplyEvents>(this) {
             @Override
             public ApplyEvents before(Void... params) throws Exception {
                 return RemoteImpl.getInstance().getApplyList(product_id, pageNum);
@@ -84,7 +84,7 @@ public class MyApplyActivity extends Activity implements XListView.IXListViewLis
                 if (result != null) {
                     // Any code but 0 is a failure: its message is shown and both indicators stop.
                     if (!"0".equals(result.getCode())) {
-                        Toast.makeText(MyApplyActivity.this, result.getMessage(), 0).show();
+                        Toast.makeText(MyApplyActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
                         xlv_myapply.stopRefresh();
                         xlv_myapply.stopLoadMore();
                         return;
@@ -112,7 +112,7 @@ public class MyApplyActivity extends Activity implements XListView.IXListViewLis
                         xlv_myapply.setVisibility(View.VISIBLE);
                     myEventAdapter. notifyDatas(applyevents);
                 } else {
-                    Toast.makeText(MyApplyActivity.this, "服务器异常，请稍后再试！", 0).show();
+                    Toast.makeText(MyApplyActivity.this, "服务器异常，请稍后再试！", Toast.LENGTH_SHORT).show();
                 }
             }
             // Failures show the error toast and stop both list indicators.
@@ -123,7 +123,7 @@ public class MyApplyActivity extends Activity implements XListView.IXListViewLis
                 xlv_myapply.stopLoadMore();
             }
         };
-        ActivityAsyncTask.execute();
+        applyListAsyncTask.execute();
     }
 
     
@@ -217,9 +217,9 @@ public class MyApplyActivity extends Activity implements XListView.IXListViewLis
     @Override  
     protected void onDestroy() {  
         super.onDestroy();  
-        if(ActivityAsyncTask != null && ActivityAsyncTask.getStatus() == AsyncTask.Status.RUNNING){
-            ActivityAsyncTask.cancel(true);
-            ActivityAsyncTask = null;
+        if(applyListAsyncTask != null && applyListAsyncTask.getStatus() == AsyncTask.Status.RUNNING){
+            applyListAsyncTask.cancel(true);
+            applyListAsyncTask = null;
         }
     }  
 

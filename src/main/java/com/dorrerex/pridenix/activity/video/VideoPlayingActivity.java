@@ -106,7 +106,7 @@ public class VideoPlayingActivity extends PlaySetting2 implements View.OnClickLi
 	private ImageView imgShare;
 	
 	private VideoDetailVo data;
-	FinalHttp ft;
+	FinalHttp finalHttp;
 	private Drawable videoThumb;
 	private String videoId = "";
 	private String video_url;
@@ -150,23 +150,23 @@ public class VideoPlayingActivity extends PlaySetting2 implements View.OnClickLi
 				if (intent.getAction().equals(BroadCastConstants.ADD_ZAN2COLLECT)) {
 					if(bean.getTag().equals(zanTag)){
 						imgZan.setImageDrawable(getResources().getDrawable(R.drawable.video_details_approval_selected));
-						isZan = "1";
+						isZan = IS_ZAN;
 						txtZan.setText(String.valueOf(++zanNum));
 						ToastBuilder.getIntance(VideoPlayingActivity.this).showToast2Img(getString(R.string.zan_success), getResources().getDrawable(R.drawable.video_details_approva_bg));
 					}else if(bean.getTag().equals(collectTag)){
 						imgCollect.setImageDrawable(getResources().getDrawable(R.drawable.video_details_like_selected));
-						isCollect = "1";
+						isCollect = IS_COLLECT;
 						ToastBuilder.getIntance(VideoPlayingActivity.this).showToast2Img(getString(R.string.collect_success), getResources().getDrawable(R.drawable.video_details_pop_like_bg));
 					}
 				} else if (intent.getAction().equals(BroadCastConstants.CANCEL_ZAN2COLLECT)) {
 					if(bean.getTag().equals(zanTag)){
 						imgZan.setImageDrawable(getResources().getDrawable(R.drawable.video_details_approval_default));
-						isZan = "2";
+						isZan = ISNOT_ZAN;
 						txtZan.setText(String.valueOf(--zanNum));
 						ToastBuilder.getIntance(VideoPlayingActivity.this).showToast2Img(getString(R.string.zan_cancel), getResources().getDrawable(R.drawable.video_details_approva_bg));
 					}else if(bean.getTag().equals(collectTag)){
 						imgCollect.setImageDrawable(getResources().getDrawable(R.drawable.video_details_like_default));
-						isCollect = "2";
+						isCollect = ISNOT_COLLECT;
 						ToastBuilder.getIntance(VideoPlayingActivity.this).showToast2Img(getString(R.string.collect_cancel), getResources().getDrawable(R.drawable.video_details_pop_like_bg));
 					}
 				}
@@ -178,7 +178,7 @@ public class VideoPlayingActivity extends PlaySetting2 implements View.OnClickLi
 	 */
 	public boolean getIsSeed(){
 		if(TextUtil.IsEmpty(record))return false;
-		return record.equals("1");
+		return record.equals(IS_SEE);
 	}
 	private void initUI() {
 		introRaidoBtn = (RadioButton) findViewById(R.id.programIntro);
@@ -227,7 +227,7 @@ public class VideoPlayingActivity extends PlaySetting2 implements View.OnClickLi
 	@Override
 	public void init() {
 		videoId = getIntent().getStringExtra(VIDEOID);
-		ft = new FinalHttp();
+		finalHttp = new FinalHttp();
 		register();
 	}
 	/**
@@ -283,7 +283,7 @@ public class VideoPlayingActivity extends PlaySetting2 implements View.OnClickLi
 						record = result.getRecord();
 						// A record of "1" means the video was already watched, so finishing it
 						// awards no points.
-						if("1".equals(record)){
+						if(IS_SEE.equals(record)){
 							isAddJifen = false;
 						}
 						setZanStatus(isZan);
@@ -297,8 +297,7 @@ public class VideoPlayingActivity extends PlaySetting2 implements View.OnClickLi
 						// The first-view dialog shows once; the flag is saved right after it is
 						// shown.
 						if(!SharedPreferenceUtil.getBoolean(VideoPlayingActivity.this, isFirst)){
-							DialogBuilder mDialogBuilder=new DialogBuilder(VideoPlayingActivity.this, true);
-							mDialogBuilder.DialogInfo(R.layout.isfirst_look_video);
+							new DialogBuilder(VideoPlayingActivity.this, true).DialogInfo(R.layout.isfirst_look_video);
 							SharedPreferenceUtil.saveBoolean(VideoPlayingActivity.this, isFirst, true);	
 						}
 						video_url = result.getVideo_url();
@@ -321,7 +320,7 @@ public class VideoPlayingActivity extends PlaySetting2 implements View.OnClickLi
 	 */
 	private void setZanStatus(String flag) {
 		if (flag != null) {
-			if (flag.equals("1"))
+			if (flag.equals(IS_ZAN))
 				imgZan.setImageDrawable(getResources().getDrawable(R.drawable.video_details_approval_selected));
 			else
 				imgZan.setImageDrawable(getResources().getDrawable(R.drawable.video_details_approval_default));
@@ -330,7 +329,7 @@ public class VideoPlayingActivity extends PlaySetting2 implements View.OnClickLi
 
 	private void setCollectStatus(String flag) {
 		if (flag != null) {
-			if (flag.equals("1"))
+			if (flag.equals(IS_COLLECT))
 				imgCollect.setImageDrawable(getResources().getDrawable(R.drawable.video_details_like_selected));
 			else
 				imgCollect.setImageDrawable(getResources().getDrawable(R.drawable.video_details_like_default));
@@ -369,9 +368,9 @@ public class VideoPlayingActivity extends PlaySetting2 implements View.OnClickLi
 		}
 		//正常视频
 		if (!TextUtils.isEmpty(video_url) && !"".equals(video_url)) {
-			PlayDataBean playDataBeanAdvertisementImg = new PlayDataBean(playDataBeanList.size() + 1, data.getVideo_name(), video_url, null,
+			PlayDataBean playDataBeanMainVideo = new PlayDataBean(playDataBeanList.size() + 1, data.getVideo_name(), video_url, null,
 					PlayDataType.Video, 0, 0, "");
-			playDataBeanList.add(playDataBeanAdvertisementImg);
+			playDataBeanList.add(playDataBeanMainVideo);
 		}
 		
 		//此处进行视频播放配置
@@ -394,13 +393,13 @@ public class VideoPlayingActivity extends PlaySetting2 implements View.OnClickLi
 			@Override
 			public void popupWindonViewSetting() {
 				//此处设置每日视频推荐界面
-				List<Map<Object, Object>> tjqS = new ArrayList<Map<Object, Object>>();
+				List<Map<Object, Object>> recommendList = new ArrayList<Map<Object, Object>>();
 				Map<Object, Object> map=new HashMap<Object, Object>();
 				map.put("img", "http://img20.360buyimg.com/da/jfs/t2578/2/885808803/92072/b4f3c332/566fb362Nb4837357.jpg");
 				map.put("title", "测试3");
 				map.put("name", "测试3.3");
 				map.put("isTime", "1");
-				tjqS.add(map);
+				recommendList.add(map);
 				//设置PopupWindow
 				mPopupWindow.setFocusable(true);
 		        // With a background drawable set, touches outside dismiss the popup.
@@ -409,10 +408,10 @@ public class VideoPlayingActivity extends PlaySetting2 implements View.OnClickLi
 		        videoPlayView.hidePlayControllBar();
 		        ListView popupListView = (ListView) mContentView.findViewById(R.id.lv_popup);
 				@SuppressWarnings({ "unchecked", "rawtypes" })
-				PopupWindowAdapter mPopupWindowAdapter = new PopupWindowAdapter(VideoPlayingActivity.this, tjqS);
+				PopupWindowAdapter mPopupWindowAdapter = new PopupWindowAdapter(VideoPlayingActivity.this, recommendList);
 				popupListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 						
 					}
 				});
@@ -451,12 +450,12 @@ public class VideoPlayingActivity extends PlaySetting2 implements View.OnClickLi
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
@@ -465,8 +464,8 @@ public class VideoPlayingActivity extends PlaySetting2 implements View.OnClickLi
 	 * pages 0 and 1, so the two stay consistent both ways.
 	 */
 	@Override
-	public void onPageSelected(int arg0) {
-		switch (arg0) {
+	public void onPageSelected(int position) {
+		switch (position) {
 		case 0:
 			radioGroup.check(R.id.programIntro);
 			break;

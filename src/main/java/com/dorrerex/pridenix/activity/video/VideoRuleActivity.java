@@ -49,8 +49,7 @@ public class VideoRuleActivity extends AbstractActivity {
 						// Content arrives Base64-encoded. A malformed payload throws, is caught
 						// below, and leaves the page blank.
 						byte[] decodedBytes = Base64.decode(result.getResult().getContent(), Base64.DEFAULT);
-				        String str = new String(decodedBytes);
-				        ruleContent.loadDataWithBaseURL(null, str, "text/html", "utf-8", null);
+				        ruleContent.loadDataWithBaseURL(null, new String(decodedBytes), "text/html", "utf-8", null);
 					} catch (Exception e) {
 						e.printStackTrace();						
 					}

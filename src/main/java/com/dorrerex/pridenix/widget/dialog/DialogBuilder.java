@@ -19,12 +19,12 @@ import com.pridenix.dumping.R;
  */
 public class DialogBuilder implements View.OnClickListener {
 	/**
-	 * Each Dialog* call replaces mdialog and mTethod, so the builder only tracks the latest
+	 * Each Dialog* call replaces mdialog and mMethod, so the builder only tracks the latest
 	 * dialog.
 	 */
 	private Context mContext = null;
 	public AlertDialog mdialog = null;
-	MDialogMethod mTethod = null;
+	MDialogMethod mMethod = null;
 	private boolean isOutSideCancel = false;
 	private TextView textPrizeNum;
 
@@ -86,7 +86,7 @@ public class DialogBuilder implements View.OnClickListener {
 	}
 
 	/**
-	 * Shows text only; no buttons are wired and mTethod is left as it was.
+	 * Shows text only; no buttons are wired and mMethod is left as it was.
 	 */
 	@SuppressWarnings("static-access")
 	public void DialogInfo(String info, int layoutId) {
@@ -101,7 +101,7 @@ public class DialogBuilder implements View.OnClickListener {
 	 */
 	@SuppressWarnings("static-access")
 	public void Dialogbtn1(String info, int layoutId, MDialogMethod methods) {
-		mTethod = methods;
+		mMethod = methods;
 		init(layoutId);
 		mdialog.getWindow().findViewById(com.pridenix.mangguocaijing.R.id.alert_btn_confirm)
 				.setOnClickListener(this);
@@ -113,7 +113,7 @@ public class DialogBuilder implements View.OnClickListener {
 	}
 
 	public void DailogBtnInfo1(String info, int layoutId, MDialogMethod methods) {
-		mTethod = methods;
+		mMethod = methods;
 		init(layoutId);
 		mdialog.getWindow().findViewById(com.pridenix.mangguocaijing.R.id.alert_btn_confirm)
 				.setOnClickListener(this);
@@ -127,7 +127,7 @@ public class DialogBuilder implements View.OnClickListener {
 	 */
 	@SuppressWarnings("static-access")
 	public void Dialogbtn4(String info,int layoutId, String prizeName, MDialogMethod methods) {
-		mTethod=methods;
+		mMethod=methods;
 		init(layoutId);
 		mdialog.getWindow().findViewById(com.pridenix.mangguocaijing.R.id.alert_btn_confirm)
 				.setOnClickListener(this);
@@ -145,7 +145,7 @@ public class DialogBuilder implements View.OnClickListener {
 	@SuppressWarnings("static-access")
 	public void Dialogbtn2(String info, int layoutId, String prizeName,
 			String imgUrl, MDialogMethod methods) {
-		mTethod = methods;
+		mMethod = methods;
 		init(layoutId);
 		mdialog.getWindow().findViewById(com.pridenix.mangguocaijing.R.id.alert_btn_confirm)
 				.setOnClickListener(this);
@@ -176,7 +176,7 @@ public class DialogBuilder implements View.OnClickListener {
 	@SuppressWarnings("static-access")
 	public void Dialogbtn3(String info, int layoutId, String prizeName,
 			String imgUrl, String btn1, String btn2, MDialogMethod methods) {
-		mTethod = methods;
+		mMethod = methods;
 		init(layoutId);
 		TextView confirm = (TextView) mdialog.getWindow().findViewById(
 				com.pridenix.mangguocaijing.R.id.alert_btn_confirm);
@@ -211,7 +211,7 @@ public class DialogBuilder implements View.OnClickListener {
 	@SuppressWarnings("static-access")
 	public void Dialogbtn5(String info,int layoutId, String prize, MDialogMethod methods) {
 		// dialog_jinbi is explicitly made visible for this variant.
-		mTethod=methods;
+		mMethod=methods;
 		init(layoutId);
 		mdialog.getWindow().findViewById(com.pridenix.mangguocaijing.R.id.alert_btn_confirm)
 				.setOnClickListener(this);
@@ -225,7 +225,7 @@ public class DialogBuilder implements View.OnClickListener {
 	}
 
 	/**
-	 * Clicks go to the mTethod of the most recent call, so any variant that wires buttons needs a
+	 * Clicks go to the mMethod of the most recent call, so any variant that wires buttons needs a
 	 * non-null methods argument. The dialog is not dismissed here; the callback decides. Other ids
 	 * are ignored.
 	 */
@@ -234,10 +234,10 @@ public class DialogBuilder implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case com.pridenix.mangguocaijing.R.id.alert_btn_confirm:
-			mTethod.dialogOk(mdialog);
+			mMethod.dialogOk(mdialog);
 			break;
 		case com.pridenix.mangguocaijing.R.id.alert_btn_cancel:
-			mTethod.dialogCancel(mdialog);
+			mMethod.dialogCancel(mdialog);
 			break;
 		}
 	}

@@ -83,11 +83,8 @@ private void initView(View view) {
 			break;
 		case com.pridenix.mangguocaijing.R.id.btn2:
 			
-			String address;
 			// The wheel index points into the same array passed to the adapter.
-			address = addresss[viewAddress.getCurrentItem()];
-			
-			addressDialogListener.resetAddress(address);
+			addressDialogListener.resetAddress(addresss[viewAddress.getCurrentItem()]);
 			break;
 		}
 	}

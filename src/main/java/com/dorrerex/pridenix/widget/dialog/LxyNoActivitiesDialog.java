@@ -16,7 +16,7 @@ public class LxyNoActivitiesDialog extends Dialog implements
 	private TextView content;
 	private TextView ok;
 	private View view;
-	private CallBackListener1 callBackListener;
+	private CallBackListener callBackListener;
 	private String strContent;
 
 	public String getStrContent() {
@@ -47,9 +47,9 @@ public class LxyNoActivitiesDialog extends Dialog implements
 		ok = (TextView) view.findViewById(com.pridenix.mangguocaijing.R.id.txt_ok);
 		ok.setOnClickListener(this);
 
-		// A context that implements CallBackListener1 is kept as the callback.
-		if (this.context instanceof CallBackListener1) {
-			this.callBackListener = (CallBackListener1) this.context;
+		// A context that implements CallBackListener is kept as the callback.
+		if (this.context instanceof CallBackListener) {
+			this.callBackListener = (CallBackListener) this.context;
 		}
 		// Outside taps do not close the dialog; only the OK button does.
 		setCanceledOnTouchOutside(false);
@@ -112,7 +112,7 @@ public class LxyNoActivitiesDialog extends Dialog implements
 	}
 
 	
-	public interface CallBackListener1 {
+	public interface CallBackListener {
 
 		public void doSureBtnClick();
 	}

@@ -139,8 +139,8 @@ public class LoginActivity extends BaseActivity implements IBase, View.OnClickLi
 				// input always disables the button; valid input enables it only if the password is
 				// already valid too.
 				phone = loginPhone.getText().toString();
-				String str = ValidUtil.validPhone(phone);
-				if (TextUtil.stringIsNotNull(str)) {
+				String validPhone = ValidUtil.validPhone(phone);
+				if (TextUtil.stringIsNotNull(validPhone)) {
 					phoneflag = false;
 					login.setClickable(false);
 					login.setBackgroundResource(R.drawable.nottouch_button);
@@ -170,8 +170,8 @@ public class LoginActivity extends BaseActivity implements IBase, View.OnClickLi
 				// Mirrors the phone watcher: the button is enabled only when both flags are true,
 				// whichever field changed last.
 				password = loginPassword.getText().toString();
-				String str = ValidUtil.validPassword(password);
-				if (TextUtil.stringIsNotNull(str)) {
+				String validPassword = ValidUtil.validPassword(password);
+				if (TextUtil.stringIsNotNull(validPassword)) {
 					passwordflag = false;
 					login.setClickable(false);
 					login.setBackgroundResource(R.drawable.nottouch_button);

@@ -140,18 +140,18 @@ public class NoPasswordQuicklyLoginActivity extends BaseActivity implements IBas
 
 		registerPhone.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 			}
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			}
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				phone = registerPhone.getText().toString();
-				String validPhoto = ValidUtil.validPhone(phone);
+				String validPhone = ValidUtil.validPhone(phone);
 				// A non-empty result from the validator is treated as an error message; an empty
 				// one means the number is valid.
-				if (TextUtil.stringIsNotNull(validPhoto)) {
+				if (TextUtil.stringIsNotNull(validPhone)) {
 					phoneflag = false;
 					registerBtn.setClickable(false);
 					registerBtn.setBackgroundResource(R.drawable.nottouch_button);
@@ -168,13 +168,13 @@ public class NoPasswordQuicklyLoginActivity extends BaseActivity implements IBas
 		});
 		registerPassword.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 			}
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			}
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				identifyingCodeStr = registerPassword.getText().toString();
 				String validIdentifyingCode = ValidUtil
 						.validIdentifyingCode(identifyingCodeStr);
